@@ -1,0 +1,61 @@
+package com.lanvetor.feature_playback_source.data
+
+import com.lanvetor.feature_playback_source.data.mapper.ContentMapper
+import com.lanvetor.feature_playback_source.domain.entity.ContentEntity
+import com.lanvetor.feature_playback_source.domain.repository.PlaybackSourceRepository
+import java.util.StringTokenizer
+
+class PlaybackSourceRepositoryImpl(
+    private val dataSource: LocalDataSource,
+    private val mapper: ContentMapper,
+    private val sharedPref: SharedPref
+) : PlaybackSourceRepository {
+
+    override fun getContent(): List<ContentEntity> {
+        val listOfContentDto = dataSource.getContent()
+        val listOfContentEntity: List<ContentEntity> = listOfContentDto.map { mapper.convert(it) }.toMutableList()
+
+        // Saved indices refer to positions in the asset's list order. They only match while that
+        // order is unchanged.
+        val listOfClickedPositions = gerArrayOfClickedPositions()
+        for (i in listOfClickedPositions.indices) {
+            listOfContentEntity[listOfClickedPositions[i]].checked = true
+        }
+
+        return listOfContentEntity
+    }
+
+    // Positions are stored as indices, each followed by "{"
+    private fun gerArrayOfClickedPositions(): MutableList<Int> {
+
+        val res: String = sharedPref.getSelectedPositions()
+        val st = StringTokenizer(res, "{")
+        val list = mutableListOf<Int>()
+
+        // At most 51 indices are restored. Reading stops at the first missing or non-numeric
+        // token. For example, "0{3{7{" gives [0, 3, 7].
+        for (i in 0..50) {
+            try {
+                val token = st.nextToken()
+                list.add(token.toInt())
+            } catch (e: Exception) {
+                e.printStackTrace()
+                break
+            }
+        }
+        return list
+    }
+
+    override fun saveClickedPositions(listOfContent: List<ContentEntity>) {
+        val stringBuilder = StringBuilder()
+        for (i in listOfContent.indices) {
+            if (listOfContent[i].checked) {
+                // Items checked at positions 0 and 3 are written as "0{3{".
+                stringBuilder.append("$i{")
+            }
+        }
+        // If nothing is checked, an empty string is saved, which reads back as no positions.
+        sharedPref.setSelectedPositions(stringBuilder.toString())
+    }
+
+}
