@@ -76,12 +76,12 @@ class ListOfSoundsPresenter(
                 // Every row is reset to not playing and shows its full duration again.
                 listOfSounds.forEachIndexed { index, soundEntity ->
                     listOfSounds[index].playing = false
-                    listOfSounds[index].time = soundEntity.durationMs.applyTimePattern()
+                    listOfSounds[index].time = applyTimePattern(soundEntity.durationMs)
                 }
 
                 view.setListOfSounds(listOfSounds)
             } else {
-                val currentTime = superPlayer.positionMs.toInt().applyTimePattern()
+                val currentTime = applyTimePattern(superPlayer.positionMs.toInt())
 
                 // While searching, map the selected sound id to its index in the search results
                 val realPosition: Int = if (searchActive) {
@@ -240,7 +240,7 @@ class ListOfSoundsPresenter(
             handler.postDelayed(playRunnable, 500)
 
             repository.listOfSounds.forEachIndexed { index, soundEntity ->
-                repository.listOfSounds[index].time = soundEntity.durationMs.applyTimePattern()
+                repository.listOfSounds[index].time = applyTimePattern(soundEntity.durationMs)
             }
         } else {
             handler.postDelayed(playRunnable, 1)

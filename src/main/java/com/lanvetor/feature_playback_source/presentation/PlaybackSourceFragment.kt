@@ -46,7 +46,7 @@ class PlaybackSourceFragment : Fragment(R.layout.fragment_playback_source),
             presenter.onClickItemContent(position)
         }
         with(recyclerView) {
-            this?.adapter = adapter
+            this?.adapter = this@PlaybackSourceFragment.adapter
         }
 
         val backArrow = view?.findViewById<ImageButton>(R.id.back_arrow)

@@ -94,7 +94,7 @@ class PlaybackSourcePresenter(
         }
         // An empty stored selection leads on to the player; any other value returns back. The new
         // string is saved in both cases.
-        if (repository.getSelectedDataSources() == "") {
+        if (repository.selectedDataSources == "") {
             repository.setClickedDataSource(clickedDataSources.toString())
             navigator.goToPlayerFromPlaybackSource()
         } else {

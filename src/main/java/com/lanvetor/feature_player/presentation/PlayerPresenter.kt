@@ -238,11 +238,11 @@ class PlayerPresenter(
     fun onClickPremiumButton() = ecosystemRepository?.logEvent("PREMIUM")
 
     fun onClickNextSoundButton() {
-        loadSoundByPosition(repository.nextSoundPosition)
+        loadSoundByPosition(repository.getNextSoundPosition())
     }
 
     fun onClickPreviousSoundButton() {
-        loadSoundByPosition(repository.previousSoundPosition)
+        loadSoundByPosition(repository.getPreviousSoundPosition())
     }
 
     private fun loadSoundByPosition(position: Int) {
@@ -354,7 +354,7 @@ class PlayerPresenter(
 
     private fun setBottomSheetStateListener() {
         // The current state is applied at once. The listener then follows later changes.
-        detectBottomSheetState(repository.bottomSheetState)
+        detectBottomSheetState(repository.getBottomSheetState())
 
         repository.registerStateListener {
             detectBottomSheetState(it)

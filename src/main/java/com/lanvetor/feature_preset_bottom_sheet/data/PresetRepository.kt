@@ -22,16 +22,16 @@ internal class PresetRepository(
             // The list is read back from the database after saving instead of being mapped from
             // the built-in list, so both branches hand callers database-backed entities.
             presetsDatabase.saveListOfPresets(
-                inputPresets = presetsDataSource.getListOfPresets(),
+                listOfPresets = presetsDataSource.getListOfPresets(),
                 success = {
                     presetsReady.invoke(
-                        PresetMapper().invoke(inputPresetsDb = presetsDatabase.getListOfPresets())
+                        PresetMapper().invoke(inputListOfPresets = presetsDatabase.getListOfPresets())
                     )
                 }
             )
         } else {
             presetsReady.invoke(
-                PresetMapper().invoke(inputPresetsDb = listOfPresets)
+                PresetMapper().invoke(inputListOfPresets = listOfPresets)
             )
         }
     }

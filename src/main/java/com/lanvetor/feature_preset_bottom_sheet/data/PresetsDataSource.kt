@@ -139,97 +139,97 @@ internal class PresetsDataSource(
         // The id is the locale-independent way to tell effects apart. Names change with the
         // language and icons repeat across effects, so keep each id unique and unchanged.
         return EffectEntity(
-            id = 0,
-            name = resources.getString(R.string.three_band_equalizer),
-            icon = "file:///android_asset/effects_icon/ic_equalizer.png"
+            viewType = 0,
+            title = resources.getString(R.string.three_band_equalizer),
+            imagePath = "file:///android_asset/effects_icon/ic_equalizer.png"
         )
     }
 
     private fun providePan(): EffectEntity {
         return EffectEntity(
-            id = 1,
-            name = resources.getString(R.string.pan),
-            icon = "file:///android_asset/effects_icon/ic_pan.png"
+            viewType = 1,
+            title = resources.getString(R.string.pan),
+            imagePath = "file:///android_asset/effects_icon/ic_pan.png"
         )
     }
 
     private fun provideGainBooster(): EffectEntity {
         return EffectEntity(
-            id = 2,
-            name = resources.getString(R.string.gain_booster),
-            icon = "file:///android_asset/effects_icon/ic_gain_booster.png"
+            viewType = 2,
+            title = resources.getString(R.string.gain_booster),
+            imagePath = "file:///android_asset/effects_icon/ic_gain_booster.png"
         )
     }
 
     private fun provideEqualizer(): EffectEntity {
         return EffectEntity(
-            id = 3,
-            name = resources.getString(R.string.equalizer),
-            icon = "file:///android_asset/effects_icon/ic_equalizer.png"
+            viewType = 3,
+            title = resources.getString(R.string.equalizer),
+            imagePath = "file:///android_asset/effects_icon/ic_equalizer.png"
         )
     }
 
     private fun provideBassBooster(): EffectEntity {
         return EffectEntity(
-            id = 4,
-            name = resources.getString(R.string.bass_booster),
-            icon = "file:///android_asset/effects_icon/ic_bass_booster.png"
+            viewType = 4,
+            title = resources.getString(R.string.bass_booster),
+            imagePath = "file:///android_asset/effects_icon/ic_bass_booster.png"
         )
     }
 
     private fun providePitch(): EffectEntity {
         return EffectEntity(
-            id = 5,
-            name = resources.getString(R.string.pitch),
-            icon = "file:///android_asset/effects_icon/ic_pitch.png"
+            viewType = 5,
+            title = resources.getString(R.string.pitch),
+            imagePath = "file:///android_asset/effects_icon/ic_pitch.png"
         )
     }
 
     private fun provideReverbation(): EffectEntity {
         return EffectEntity(
-            id = 6,
-            name = resources.getString(R.string.reverbation),
-            icon = "file:///android_asset/effects_icon/ic_reverbation.png"
+            viewType = 6,
+            title = resources.getString(R.string.reverbation),
+            imagePath = "file:///android_asset/effects_icon/ic_reverbation.png"
         )
     }
 
     private fun provideDelay(): EffectEntity {
         return EffectEntity(
-            id = 7,
-            name = resources.getString(R.string.delay),
-            icon = "file:///android_asset/effects_icon/ic_bass_booster.png"
+            viewType = 7,
+            title = resources.getString(R.string.delay),
+            imagePath = "file:///android_asset/effects_icon/ic_bass_booster.png"
         )
     }
 
     private fun provideDistortion(): EffectEntity {
         return EffectEntity(
-            id = 8,
-            name = resources.getString(R.string.distortion),
-            icon = "file:///android_asset/effects_icon/ic_equalizer.png"
+            viewType = 8,
+            title = resources.getString(R.string.distortion),
+            imagePath = "file:///android_asset/effects_icon/ic_equalizer.png"
         )
     }
 
     private fun provideHighShelfFilter(): EffectEntity {
         return EffectEntity(
-            id = 9,
-            name = resources.getString(R.string.high_shelf_filter),
-            icon = "file:///android_asset/effects_icon/ic_gain_booster.png"
+            viewType = 9,
+            title = resources.getString(R.string.high_shelf_filter),
+            imagePath = "file:///android_asset/effects_icon/ic_gain_booster.png"
         )
     }
 
     private fun provideLowShelfFilter(): EffectEntity {
         return EffectEntity(
-            id = 10,
-            name = resources.getString(R.string.low_shelf_filter),
-            icon = "file:///android_asset/effects_icon/ic_pan.png"
+            viewType = 10,
+            title = resources.getString(R.string.low_shelf_filter),
+            imagePath = "file:///android_asset/effects_icon/ic_pan.png"
         )
     }
 
     private fun provideCompressor(): EffectEntity {
         return EffectEntity(
-            id = 11,
-            name = resources.getString(R.string.compressor),
-            icon = "file:///android_asset/effects_icon/ic_equalizer.png"
+            viewType = 11,
+            title = resources.getString(R.string.compressor),
+            imagePath = "file:///android_asset/effects_icon/ic_equalizer.png"
         )
     }
 }

@@ -39,7 +39,7 @@ class PresetDependencyFactory(private val context: Context) {
     fun provideEffectsPresenter(view: EffectsView, activity: Activity): EffectsPresenter {
         return EffectsPresenter(
             view = view,
-            presetNavigator = activity as PresetNavigator,
+            navigator = activity as PresetNavigator,
             presetRepository = providePresetRepository()
         )
     }

@@ -14,9 +14,9 @@ class SplashFragment : Fragment(R.layout.fragment_splash), SplashView {
 
         // The presenter is built here, after the activity exists, because the factory casts
         // requireActivity() to SplashNavigator.
-        val presenter = SplashDependencyFactory()
+        presenter = SplashDependencyFactory()
             .provideSplashPresenter(requireActivity(), this)
-        presenter.onStart(requireContext())
+        presenter?.onStart(requireContext())
     }
 
     override fun onPause() {

@@ -61,7 +61,7 @@ class SplashPresenter(
     }
 
     private fun initEcosystem(context: Context) {
-        val subscriptionPurchased = ecosystemRepository?.getSubscriptionPurchased()
+        val subscriptionPurchased = ecosystemRepository?.subscriptionPurchased
         Log.d(
             TAG,
             "initEcosystem subscriptionPurchased = $subscriptionPurchased"
@@ -117,7 +117,7 @@ class SplashPresenter(
             e.printStackTrace()
         }
         Log.d(TAG, "goToNextScreen() {")
-        if (repository.isTutorialWasShown) {
+        if (repository.isTutorialWasShown()) {
             // An empty selectedDataSources string sends the user to the playback source screen.
             // Any other value goes straight to the player.
             if (repository.selectedDataSources == "")

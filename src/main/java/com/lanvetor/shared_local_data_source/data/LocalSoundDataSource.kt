@@ -52,7 +52,7 @@ class LocalSoundDataSource {
                     // DURATION arrives as text and is parsed as milliseconds, e.g. "215000"
                     // becomes 215000.
                     this.durationMs = duration.toInt()
-                    time = applyTimePattern(time = duration.toInt())
+                    time = applyTimePattern(inputMilliseconds = duration.toInt())
                     iconPath = "file:///android_asset/playback_source_icon/ic_file.png"
                     // Album art is looked up by file path, which adds one MediaStore query per
                     // track.

@@ -21,9 +21,9 @@ class Repository(
         writeDemoSoundToDatabase()
     }
 
-    fun setSelectedSoundPosition(position: Int) = sharedPref.setSelectedSoundPosition(position)
-
-    fun getSelectedSoundPosition(): Int = sharedPref.getSelectedSoundPosition()
+    var selectedSoundPosition: Int
+        get() = sharedPref.getSelectedSoundPosition()
+        set(position) { sharedPref.setSelectedSoundPosition(position) }
 
     fun setTutorialWasShown() = sharedPref.setTutorialWasShown()
 
@@ -31,14 +31,14 @@ class Repository(
 
     fun setClickedDataSource(inputDataSource: String) = sharedPref.setClickedDataSource(inputDataSource)
 
-    fun getSelectedDataSources(): String = sharedPref.getClickedDataSource()
+    val selectedDataSources: String get() = sharedPref.getClickedDataSource()
 
     /**
      * Source codes: 0 is the bundled playlist, 1 the saved sounds, 2 the favorites. Both databases
      * are read on every call, even when a source is not selected.
      */
     fun requestListOfSounds(selectedSource: List<Int>, sortBy: Int, context: Context): List<SoundEntity> {
-        val playlistDb = soundDatabase.getListOfSoundsFromDb().mapNotNull { it?.convertTo() }
+        val playlistDb = soundDatabase.listOfSoundsFromDb.mapNotNull { it?.convertTo() }
         val favoritesSoundList = favoritesSound.getListOfFavoritesSound().mapNotNull { it?.convertTo() }
 
         val allSounds = mutableListOf<SoundEntity>()
@@ -114,7 +114,7 @@ class Repository(
      * track. Skipping one separator after the step always lands on a track.
      */
     fun getNextSoundPosition(): Int {
-        var currentPosition = getSelectedSoundPosition()
+        var currentPosition = selectedSoundPosition
         if (listOfSounds.isEmpty()) {
             return 1
         }
@@ -129,7 +129,7 @@ class Repository(
                 currentPosition++
             }
         } else currentPosition = 1
-        setSelectedSoundPosition(currentPosition)
+        selectedSoundPosition = currentPosition
         return currentPosition
     }
 
@@ -138,7 +138,7 @@ class Repository(
      * a track.
      */
     fun getPreviousSoundPosition(): Int {
-        var currentPosition = getSelectedSoundPosition()
+        var currentPosition = selectedSoundPosition
         if (listOfSounds.isEmpty()) {
             return 1
         }
@@ -153,7 +153,7 @@ class Repository(
         if (currentPosition < 0) {
             currentPosition = 1
         }
-        setSelectedSoundPosition(currentPosition)
+        selectedSoundPosition = currentPosition
         return currentPosition
     }
 
@@ -173,7 +173,7 @@ class Repository(
      */
     private fun writeDemoSoundToDatabase() {
         if (sharedPref.isFirstStartApp()) {
-            val fileUrl = context.getFileUrl()
+            val fileUrl = getFileUrl(context)
 
             "demo.wav".copyTo(fileUrl, context.assets)
 

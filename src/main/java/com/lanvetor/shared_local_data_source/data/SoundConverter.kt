@@ -17,7 +17,7 @@ fun SoundEntityDb.convertTo(): SoundEntity =
         albumName = this.albumName,
         soundPath = this.soundPath,
         durationMs = this.durationMs,
-        durationStr = applyTimePattern(this.durationMs),
+        time = applyTimePattern(this.durationMs),
         iconPath = "file:///android_asset/playback_source_icon/ic_saved.png",
         isSaved = true
     )
@@ -34,6 +34,6 @@ fun FavoriteSoundEntityDb.convertTo(): SoundEntity =
         albumName = this.albumName,
         soundPath = this.soundPath,
         durationMs = this.durationMs,
-        durationStr = applyTimePattern(this.durationMs),
+        time = applyTimePattern(this.durationMs),
         iconPath = this.iconPath
     )

@@ -22,9 +22,9 @@ object DependencyFactory {
             // Both databases share a single Realm instance
             val realm = provideRealm(context)
             repository = Repository(
-                pref = pref,
-                soundsDb = SoundDatabase(realm),
-                favoritesSoundsDb = FavoritesSoundDatabase(realm),
+                sharedPref = pref,
+                soundDatabase = SoundDatabase(realm),
+                favoritesSound = FavoritesSoundDatabase(realm),
                 context = context
             )
         }

@@ -103,7 +103,7 @@ class EcosystemRepository(
 
     fun isTrialActive() = sharedPref.isTrialActive()
 
-    fun getSubscriptionPurchased() = sharedPref.getSubscriptionPurchased()
+    val subscriptionPurchased get() = sharedPref.getSubscriptionPurchased()
 
     fun registerPurchaseListener(subscriptionPurchased: PurchasedCallback) {
         sharedPref.registerPurchaseListener(subscriptionPurchased)

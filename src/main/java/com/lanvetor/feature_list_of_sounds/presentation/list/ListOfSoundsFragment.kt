@@ -134,7 +134,7 @@ class ListOfSoundsFragment: Fragment(R.layout.fragment_list_of_sounds), ListOfSo
     }
 
     override fun setListOfSounds(listOfSounds: List<SoundEntity>) {
-        adapter.setListOfSounds(listOfSounds)
+        adapter.listOfSounds = listOfSounds
     }
 
     override fun showSortBySongsActive() {

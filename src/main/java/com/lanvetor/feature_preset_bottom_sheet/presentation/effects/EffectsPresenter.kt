@@ -5,7 +5,7 @@ import com.lanvetor.feature_preset_bottom_sheet.data.PresetRepository
 import com.lanvetor.feature_preset_bottom_sheet.navigation.PresetNavigator
 import com.melledex.shared_ecosystem.di.EcosystemDependencyFactory
 
-class EffectsPresenter(
+class EffectsPresenter internal constructor(
     private val view: EffectsView,
     private val navigator: PresetNavigator,
     private val presetRepository: PresetRepository
@@ -28,7 +28,7 @@ class EffectsPresenter(
         presetRepository.addEffectToPresetByPosition(
             effect,
             presetPosition = presetRepository.getSelectedPresetPosition(),
-            onSuccess = { navigator.goToBackFromEffects() }
+            success = { navigator.goToBackFromEffects() }
         )
     }
 }

@@ -50,7 +50,7 @@ class CompressorViewHolder(
     private fun initEffects(){
         // This runs on every bind, so addEffect is called again each time this holder is bound.
         val madCompressorEffect = SuperDependencyFactory().madCompressorEffectInstance
-        SuperDependencyFactory().mADEngineInstance.addEffect(madCompressorEffect)
+        SuperDependencyFactory().madEngineInstance.addEffect(madCompressorEffect)
 
         // Adjusting attack level
 

@@ -178,7 +178,7 @@ class PresetsAdapter(
             3 -> {
                 (holder as EqualizerViewHolder).apply {
                     bind(listOfEffect[position])
-                    cross.setOnClickListener(View.OnClickListener {
+                    getCross().setOnClickListener(View.OnClickListener {
                         onClickCross.invoke(position)
                     })
                 }

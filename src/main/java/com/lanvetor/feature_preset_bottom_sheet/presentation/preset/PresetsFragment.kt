@@ -77,10 +77,10 @@ class PresetsFragment : Fragment(R.layout.fragment_preset), PresetsView {
         }
 
         adapter = PresetsAdapter(
-            updateListOfEffects = { effectEntity ->
+            onClickCross = { effectEntity ->
                 presenter.onClickEffectCross(effectEntity)
             },
-            enableSuppressLayout = { bool ->
+            blockMainScroll = { bool ->
                 recyclerView?.suppressLayout(bool)
             }
         )
@@ -160,7 +160,7 @@ class PresetsFragment : Fragment(R.layout.fragment_preset), PresetsView {
 
         // Uses requireView() because `view` now names the dialog layout.
         containerForBanner = requireView().findViewById<LinearLayout>(R.id.container_for_banner)
-        presenter.containerForBannerReady(containerMain = containerForBanner)
+        presenter.containerForBannerReady(containerForBanner = containerForBanner)
     }
 
     override fun setBottomSheetState(state: Int) {
@@ -168,7 +168,7 @@ class PresetsFragment : Fragment(R.layout.fragment_preset), PresetsView {
     }
 
     override fun setListOfEffect(listOfEffect: List<EffectEntity>) {
-        adapter.setListOfEffect(listOfEffect)
+        adapter.listOfEffect = listOfEffect
     }
 
     override fun selectTab(position: Int, tabName: String) {
@@ -185,8 +185,8 @@ class PresetsFragment : Fragment(R.layout.fragment_preset), PresetsView {
     private fun setView(res: Int, name: String, position: Int) {
         val viewTab = LayoutInflater.from(context).inflate(res, null)
         // The tab is 130dp × 40dp, converted to pixels for the current display.
-        val width = dpToPx(130, resources).toInt()
-        val height = dpToPx(40, resources).toInt()
+        val width = 130.dpToPx(resources).toInt()
+        val height = 40.dpToPx(resources).toInt()
         val newLayoutParams = ConstraintLayout.LayoutParams(width, height)
         viewTab.layoutParams = newLayoutParams
         viewTab?.findViewById<TextView>(R.id.tab_name)?.text = name
@@ -209,8 +209,8 @@ class PresetsFragment : Fragment(R.layout.fragment_preset), PresetsView {
     private fun createAndAddTabToCollapsedTab(res: Int, name: String, position: Int) {
         val viewTab = LayoutInflater.from(context).inflate(res, null)
         // Collapsed tabs are narrower: 90dp × 40dp.
-        val width = dpToPx(90, resources).toInt()
-        val height = dpToPx(40, resources).toInt()
+        val width = 90.dpToPx(resources).toInt()
+        val height = 40.dpToPx(resources).toInt()
         val newLayoutParams = ConstraintLayout.LayoutParams(width, height)
         viewTab.layoutParams = newLayoutParams
         viewTab?.findViewById<TextView>(R.id.tab_name)?.text = name

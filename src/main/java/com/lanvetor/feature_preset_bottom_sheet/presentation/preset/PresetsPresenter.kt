@@ -15,7 +15,7 @@ import com.melledex.shared_ecosystem.data.EcosystemRepository
  * Sits between the preset tabs, the repositories and the bottom sheet. Positions are indices into
  * the preset list, and the selected index is persisted through presetRepository.
  */
-class PresetsPresenter(private val view: PresetsView,
+class PresetsPresenter internal constructor(private val view: PresetsView,
                        private val repository: Repository,
                        private val presetRepository: PresetRepository,
                        private val ecosystemRepository: EcosystemRepository?) {
