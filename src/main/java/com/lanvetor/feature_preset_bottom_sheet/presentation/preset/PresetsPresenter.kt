@@ -166,8 +166,10 @@ class PresetsPresenter internal constructor(private val view: PresetsView,
                 // presets this is index 11.
                 val newSelectedPresetPosition = listOfPresets.size - 1
                 showEffectsByPosition(newSelectedPresetPosition, listOfPresets)
+                selectTabFromUser = false
                 view.deleteAllPresets()
                 showListOfPresets()
+                selectTabFromUser = true
                 view.selectTabByPosition(newSelectedPresetPosition)
                 presetRepository.setSelectedPresetPosition(newSelectedPresetPosition)
             }
