@@ -1,5 +1,5 @@
 // Stand-in for Realm Java (io.realm), which cannot run here: it needs its Gradle bytecode plugin
-// and Android-only native libraries. In-memory store, only the members the app uses.
+// and Android-only native libraries. Only the members the app uses; the store is in Realm.java.
 package io.realm;
 
 public class RealmConfiguration {
@@ -18,7 +18,7 @@ public class RealmConfiguration {
         }
 
         public Builder deleteRealmIfMigrationNeeded() {
-            // An in-memory store has no older schema to migrate.
+            // A store is read back with the classes that wrote it: there is no older schema to migrate.
             return this;
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for Realm Java (io.realm), which cannot run here: it needs its Gradle bytecode plugin
-// and Android-only native libraries. In-memory store, only the members the app uses.
+// and Android-only native libraries. Only the members the app uses; the store is in Realm.java.
 package io.realm;
 
 import java.util.AbstractList;

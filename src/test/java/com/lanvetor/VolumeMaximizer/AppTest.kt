@@ -24,7 +24,7 @@ import java.time.Duration
 
 /**
  * Starts the app as Android does, each test as a new process: the app's process-wide singletons (factories, the
- * in-memory Realm, the engine's instances) are cleared first, since Robolectric keeps classes loaded between tests.
+ * Realm's stores in memory, the engine's instances) are cleared first, since Robolectric keeps classes loaded between tests.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {

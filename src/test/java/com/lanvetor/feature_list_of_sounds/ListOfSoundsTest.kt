@@ -65,7 +65,7 @@ class ListOfSoundsTest : AppTest() {
                 "Saved{file:///android_asset/playback_source_icon/ic_saved.png{")
         Robolectric.buildContentProvider(MediaStoreStandIn::class.java)
             .create(ProviderInfo().apply { authority = "media" }).get()
-            .tracks = listOf(track("Beat", "Moe", "Zulu"), track("Anthem", "Ada", "Blue"))
+            .tracks = listOf(track("Beat", "Moe", "Blue"), track("Anthem", "Ada", "Zulu"))
         val activity = launch()
         click(activity.screen().find(R.id.select_sound))
         assertEquals(R.id.listOfSoundsFragment, activity.destination())
@@ -100,7 +100,7 @@ class ListOfSoundsTest : AppTest() {
             header.getChildAt(it).findViewById<TextView>(R.id.item_playback_source_title).text.toString() })
         assertEquals(listOf("A", "Anthem", "B", "Beat", "D", "Demo track"), list.rows())
         click(list.find(R.id.sort_by_albums))
-        assertEquals(listOf("B", "Anthem", "Z", "Beat", "u", "Demo track"), list.rows())
+        assertEquals(listOf("B", "Beat", "Z", "Anthem", "u", "Demo track"), list.rows())
         assertEquals(1f, list.find<View>(R.id.sort_by_albums_text).alpha)
         assertEquals(0.6f, list.find<View>(R.id.sort_by_songs_text).alpha)
         click(list.find(R.id.sort_by_artists))
@@ -132,8 +132,12 @@ class ListOfSoundsTest : AppTest() {
         assertEquals(R.id.playbackSourceFragment, activity.destination())
         activity.onBackPressed()
         idle(100)
+        // sorted by albums, Anthem stands where Beat stands sorted by songs: the player shows the sound tapped
+        click(activity.screen().find(R.id.sort_by_albums))
+        click(activity.screen().playArea("Anthem"))
         click(activity.screen().find(R.id.ic_arrow_back_toolbar))
         assertEquals(R.id.playerFragment, activity.destination())
+        assertEquals("Anthem", activity.screen().find<TextView>(R.id.sound_name).text.toString())
     }
 
     private fun SingleActivity.sheet() =

@@ -44,10 +44,10 @@ class EffectControlsTest : AppTest() {
         // tabs: 0 BassBooster, 1 Acoustic, 3 SmartBooster, 7 Default
         val rows = listOf(
             Row(7, 0, R.id.pan_thumb, engine.madFlangerEffect, engine.madFlangerEffect.setting("lfoBeats"), 0.83333f, 0.5f),
-            Row(7, 1, R.id.seek_bar_second, eq, { eq.getGain(BandType.MID) }, -6f, 1f),
+            Row(7, 1, R.id.seek_bar_second, eq, { eq.getGain(BandType.MID) }, -6f, 0f),
             Row(7, 2, R.id.gain_thumb, compressor, { compressor.outputGainDb }, 16f, 0f),
             Row(3, 0, R.id.decibel_thumb, filter, filter.setting("decibel"), 250f, 0f),
-            Row(3, 1, R.id.seek_bar_third, eq, { eq.getGain(BandType.HIGH) }, -6f, 1f),
+            Row(3, 1, R.id.seek_bar_third, eq, { eq.getGain(BandType.HIGH) }, -6f, 0f),
             Row(3, 2, R.id.ratio_thumb, pitch, pitch.setting("ratio"), 8.58333f, 3f),
             Row(0, 0, R.id.room_size_thumb, reverb, reverb.setting("roomSize"), 0.83333f, 0.5f),
             Row(0, 1, R.id.mix_thumb, engine.madEchoEffect, { engine.madEchoEffect.mix }, 0.83333f, 0.5f),
@@ -70,6 +70,8 @@ class EffectControlsTest : AppTest() {
             assertFalse(row.effect.enabled)
             click(item.findViewById(R.id.reset))
             assertEquals(row.afterReset, row.setting(), 0.001f)
+            // both equalizer rows reset every band to 0 dB
+            if (row.effect === eq) assertEquals(listOf(0f, 0f, 0f), BandType.values().map { eq.getGain(it) })
             assertTrue(control.isShown)
             click(item.findViewById(R.id.show_hide))
             assertFalse(control.isShown)

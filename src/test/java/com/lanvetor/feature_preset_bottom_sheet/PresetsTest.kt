@@ -17,6 +17,7 @@ import com.lanvetor.feature_preset_bottom_sheet.domain.entity.EffectEntity
 import com.lanvetor.feature_preset_bottom_sheet.domain.entity.PresetEntity
 import com.lanvetor.feature_preset_bottom_sheet.presentation.effects.EffectsAdapter
 import com.lanvetor.feature_preset_bottom_sheet.presentation.preset.PresetsAdapter
+import com.lanvetor.shared_local_data_source.di.DependencyFactory
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
@@ -26,7 +27,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 8 (presets sheet) and 9 (effects list), and the store of presets they rest on. */
+/** Jobs 8 (presets sheet) and 9 (effects list), and the stores they rest on. */
 class PresetsTest : AppTest() {
     private val seeded = listOf("BassBooster", "Acoustic", "Loudness", "SmartBooster", "VocalBooster",
         "VirtualSurround", "Flat", "Default", "NoiseReduction", "Electronic")
@@ -138,6 +139,7 @@ class PresetsTest : AppTest() {
 
     @Test
     fun storeSeedsOnceAndAddsAndDeletesEffectsAndPresets() {
+        Realm.init(context)
         fun repository() = PresetRepository(
             EffectsDataSource(context.getSharedPreferences("PRESET_SHARED_PREFERENCES_FILE_NAME", 0)),
             PresetsDatabase(Realm.getInstance(RealmConfiguration.Builder().name("REALM_PRESETS").build())),
@@ -169,5 +171,32 @@ class PresetsTest : AppTest() {
         idle()
         assertEquals(seeded, presets().map { it.name })
         assertEquals(4, done)
+    }
+
+    @Test
+    fun whatTheAppStoredIsThereAfterARestart() {
+        fun saved(kind: Int) = DependencyFactory.provideRepository(context).requestListOfSounds(listOf(kind), 0, context)
+            .filter { it.viewType != 12345 }.map { it.soundName }
+        launch()
+        newProcess()
+        var activity = launchPlayer()
+        click(activity.screen().find(R.id.sound_options))
+        click(activity.screen().find(R.id.add_to_favorites_text))
+        activity.tapTab(1)
+        click(activity.sheet().find<RecyclerView>(R.id.presets_recycler_view).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById(R.id.item_cross))
+        setPaid()
+        click(activity.sheet().find(R.id.add_new_preset))
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.input_field_song_name).setText("Mine")
+        click(dialog.findViewById(R.id.button_save))
+
+        newProcess()
+        activity = launch()
+        assertEquals(listOf("Demo track"), saved(1))
+        assertEquals(listOf("Demo track"), saved(2))
+        assertEquals(seeded + "Mine", activity.tabNames())
+        activity.tapTab(1)
+        assertEquals(listOf("Low Shelf Filter", "Compressor"), activity.effects())
     }
 }

@@ -97,7 +97,12 @@ class PlayerPresenter(
         view.initView()
         view.clearPlaybackSource()
         val clickedDataSources = loadSelectedDataSources()
+        // The stored position may index a list sorted by album or artist: it is pointed at the
+        // same sound in the list built here, sorted by song.
+        val selectedSound = repository.listOfSounds.getOrNull(repository.selectedSoundPosition)
         repository.requestListOfSounds(clickedDataSources, 0, context)
+        repository.listOfSounds.indexOfFirst { it.soundPath == selectedSound?.soundPath && it.soundName == selectedSound.soundName }
+            .takeIf { it >= 0 }?.let { repository.selectedSoundPosition = it }
 
         view.showMixButtonInactive()
         view.showRepeatButtonInactive()

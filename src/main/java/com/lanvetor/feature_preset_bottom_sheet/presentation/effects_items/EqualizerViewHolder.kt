@@ -239,15 +239,14 @@ class EqualizerViewHolder(
 
         reset.setOnClickListener {
             showResetInactive()
-            // With the 96 offset, progress 97 sets a gain of 1, not 0.
-            firstSeekBar.progress = 97
-            secondSeekBar.progress = 97
-            thirdSeekBar.progress = 97
-            fourSeekBar.progress = 97
-            fiveSeekBar.progress = 97
-            sixSeekBar.progress = 97
-            sevenSeekBar.progress = 97
-            eightSeekBar.progress = 97
+            firstSeekBar.progress = 96
+            secondSeekBar.progress = 96
+            thirdSeekBar.progress = 96
+            fourSeekBar.progress = 96
+            fiveSeekBar.progress = 96
+            sixSeekBar.progress = 96
+            sevenSeekBar.progress = 96
+            eightSeekBar.progress = 96
         }
 
         imageSwitch?.setOnClickListener {

@@ -140,9 +140,9 @@ class ThreeBandEqualizerViewHolder(
 
         reset.setOnClickListener {
             showResetInactive()
-            seekBar1.setProgress(97)
-            seekBar2.setProgress(97)
-            seekBar3.setProgress(97)
+            seekBar1.setProgress(96)
+            seekBar2.setProgress(96)
+            seekBar3.setProgress(96)
         }
 
         // Listeners are attached before these calls, so any change callback they raise goes
