@@ -351,11 +351,13 @@ class PlayerFragment : Fragment(R.layout.fragment_player), PlayerView {
 
     override fun showPremiumButton() {
         premiumButton?.visibility = View.VISIBLE
+        view?.findViewById<View>(R.id.premium_word)?.visibility = View.VISIBLE
     }
 
     override fun hidePremiumButton() {
         // INVISIBLE keeps the button's layout space, so neighbouring views do not shift when it
         // hides.
         premiumButton?.visibility = View.INVISIBLE
+        view?.findViewById<View>(R.id.premium_word)?.visibility = View.INVISIBLE
     }
 }
