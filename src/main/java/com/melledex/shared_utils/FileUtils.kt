@@ -29,7 +29,7 @@ fun String.copyTo(outputFileName: String, assetManager: AssetManager) {
         outputStream.flush()
         outputStream.close()
     } catch (e : Exception) {
-        Log.e("tag", e.message!!)
+        Log.e("tag", e.message.toString())
     }
 }
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import java.lang.reflect.Modifier
 import java.time.Duration
@@ -47,10 +48,14 @@ abstract class AppTest {
         ManifestProviders.install()
     }
 
+    /** The last launch's activity, to send it to the background and back. */
+    lateinit var controller: ActivityController<SingleActivity>
+
     /** Launches SingleActivity from the launcher and lets time pass until the splash has moved on. */
     fun launch(splashMs: Long = 10_100): SingleActivity {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        return Robolectric.buildActivity(SingleActivity::class.java, intent).setup().get().also { idle(splashMs) }
+        controller = Robolectric.buildActivity(SingleActivity::class.java, intent).setup()
+        return controller.get().also { idle(splashMs) }
     }
 
     fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

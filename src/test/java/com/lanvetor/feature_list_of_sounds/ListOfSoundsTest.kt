@@ -60,12 +60,13 @@ class ListOfSoundsTest : AppTest() {
     }
 
     /** Sources chosen earlier, the tutorial seen, device music in place; launch, then select sound on the player. */
-    private fun openList(): Pair<SingleActivity, Fragment> {
+    private fun openList(vararg tracks: Map<String, Any> = arrayOf(track("Beat", "Moe", "Blue"), track("Anthem", "Ada", "Zulu"))):
+            Pair<SingleActivity, Fragment> {
         storeEarlierStart("File{file:///android_asset/playback_source_icon/ic_file.png{" +
                 "Saved{file:///android_asset/playback_source_icon/ic_saved.png{")
         Robolectric.buildContentProvider(MediaStoreStandIn::class.java)
             .create(ProviderInfo().apply { authority = "media" }).get()
-            .tracks = listOf(track("Beat", "Moe", "Blue"), track("Anthem", "Ada", "Zulu"))
+            .tracks = tracks.toList()
         val activity = launch()
         click(activity.screen().find(R.id.select_sound))
         assertEquals(R.id.listOfSoundsFragment, activity.destination())
@@ -163,6 +164,12 @@ class ListOfSoundsTest : AppTest() {
         assertEquals("Add to favorites", sheet.find<TextView>(R.id.options_text_favorites).text)
         click(sheet.find(R.id.options_text_cancel))
         assertEquals(null, activity.sheet())
+        // shown, then the app in the background and back: the sheet still closes
+        sheet = activity.options(list, "Beat")
+        controller.pause().stop().restart().start().resume()
+        idle(100)
+        click(sheet.find(R.id.options_text_cancel))
+        assertEquals(null, activity.sheet())
 
         sheet = activity.options(list, "Demo track")
         assertEquals(View.GONE, sheet.find<View>(R.id.options_text_cancel).visibility)
@@ -176,6 +183,13 @@ class ListOfSoundsTest : AppTest() {
         click(sheet.find(R.id.options_text_delete))
         assertEquals(null, activity.sheet())
         assertEquals(listOf("A", "Anthem", "B", "Beat"), list.rows())
+    }
+
+    @Test
+    fun aTrackWithoutAlbumOrDurationIsListed() {
+        val (_, list) = openList(track("Beat", "Moe", "Blue") - "album" - "duration")
+        assertEquals(listOf("B", "Beat", "D", "Demo track"), list.rows())
+        assertEquals("00:00", list.row("Beat").time())
     }
 
     @Test

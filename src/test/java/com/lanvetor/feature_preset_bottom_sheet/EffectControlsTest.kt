@@ -51,9 +51,12 @@ class EffectControlsTest : AppTest() {
             Row(3, 2, R.id.ratio_thumb, pitch, pitch.setting("ratio"), 8.58333f, 3f),
             Row(0, 0, R.id.room_size_thumb, reverb, reverb.setting("roomSize"), 0.83333f, 0.5f),
             Row(0, 1, R.id.mix_thumb, engine.madEchoEffect, { engine.madEchoEffect.mix }, 0.83333f, 0.5f),
+            Row(0, 1, R.id.beats_delay_thumb, engine.madEchoEffect, engine.madEchoEffect.setting("beats"), 17.6667f, 0.5f),
             Row(0, 2, R.id.final_mix_thumb, reverb, { reverb.mix }, 0.83333f, 0.5f),
+            Row(0, 2, R.id.delay_mix_thumb, reverb, reverb.setting("delay"), 17.6667f, 0f),
             Row(1, 0, R.id.decibel_thumb, filter, filter.setting("decibel"), 416.667f, 0f),
             Row(1, 1, R.id.frequency_thumb, filter, filter.setting("frequency"), 17.6667f, 100f),
+            Row(1, 1, R.id.slope_thumb, filter, filter.setting("slope"), 41.6667f, 1f),
             Row(1, 2, R.id.attack_thumb, compressor, { compressor.attackSec }, 0.025017f, 0.003f))
         val list = sheet.find<RecyclerView>(R.id.presets_recycler_view)
         for (row in rows) {
@@ -75,6 +78,14 @@ class EffectControlsTest : AppTest() {
             assertTrue(control.isShown)
             click(item.findViewById(R.id.show_hide))
             assertFalse(control.isShown)
+            click(item.findViewById(R.id.show_hide))
+        }
+        // a high shelf row makes the filter a high shelf, a low shelf row a low shelf (tabs 6 Flat, 8 NoiseReduction)
+        for ((tab, type) in listOf(6 to "Filter_HighShelf", 8 to "Filter_LowShelf")) {
+            click(sheet.find<TabLayout>(R.id.tab_layout).getTabAt(tab)!!.view)
+            list.scrollToPosition(0)
+            idle(100)
+            assertEquals(type, filter.javaClass.getDeclaredField("type").also { it.isAccessible = true }.get(filter).toString())
         }
     }
 }

@@ -4,13 +4,11 @@ import android.content.Context
 import android.view.View
 import com.lanvetor.VolumeMaximizer.AppTest
 import com.lanvetor.VolumeMaximizer.R
-import com.lanvetor.VolumeMaximizer.SingleActivity
 import com.lanvetor.shared_local_data_source.di.DependencyFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import java.io.File
 
 /** Jobs 1 (start and splash), 2 (tutorial) and 11 (demo track). */
@@ -54,9 +52,8 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun leavingTheSplashStopsItsFallbackTimer() {
-        val controller = Robolectric.buildActivity(SingleActivity::class.java).setup()
-        idle(5_000)
+    fun leavingTheSplashStopsItsFallbackTimerTillItIsBack() {
+        launch(splashMs = 5_000)
         controller.pause().stop()
         idle(6_000)
         controller.start().resume()
@@ -64,5 +61,8 @@ class StartTest : AppTest() {
         // the timer did not run while the splash was away: the tutorial is still to be shown
         assertFalse(context.getSharedPreferences("TUTORIAL_PREFERENCES_FILE_NAME", Context.MODE_PRIVATE)
             .getBoolean("TUTORIAL_WAS_SHOWN", false))
+        // back on the splash, the timer runs again
+        idle(10_100)
+        assertEquals(R.id.tutorialFragment, controller.get().destination())
     }
 }

@@ -5,6 +5,7 @@ public class MADReverbEffect extends MADEffects {
     private float dry;
     private float damp;
     private float roomSize;
+    private float delay;
 
     public MADReverbEffect(){
         reset();
@@ -25,11 +26,15 @@ public class MADReverbEffect extends MADEffects {
     public void setRoomSize(float roomSize){
         this.roomSize=roomSize;
     }
+    public void setDelay(float delay){
+        this.delay=delay;
+    }
     @Override
     public void reset(){
         mix=0.5f;
         dry=1f;
         damp=0.5f;
         roomSize=0.5f;
+        delay=0f;
     }
 }

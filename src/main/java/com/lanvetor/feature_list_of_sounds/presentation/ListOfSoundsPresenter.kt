@@ -87,9 +87,9 @@ class ListOfSoundsPresenter(
                 val realPosition: Int = if (searchActive) {
                     val p = repository.selectedSoundPosition
 
-                    // If the id is not found, the raw id is kept. The size check below keeps it
-                    // from indexing past the list.
-                    var rp = p
+                    // If the id is not found, the list size is kept, so the size check below marks
+                    // no row.
+                    var rp = listOfSounds.size
                     for (i in listOfSounds.indices) {
                         if (p == listOfSounds[i].id) {
                             rp = i

@@ -16,10 +16,10 @@ class PlaybackSourceRepositoryImpl(
         val listOfContentEntity: List<ContentEntity> = listOfContentDto.map { mapper.convert(it) }.toMutableList()
 
         // Saved indices refer to positions in the asset's list order. They only match while that
-        // order is unchanged.
+        // order is unchanged; a position past the list's end is skipped.
         val listOfClickedPositions = gerArrayOfClickedPositions()
         for (i in listOfClickedPositions.indices) {
-            listOfContentEntity[listOfClickedPositions[i]].checked = true
+            listOfContentEntity.getOrNull(listOfClickedPositions[i])?.checked = true
         }
 
         return listOfContentEntity

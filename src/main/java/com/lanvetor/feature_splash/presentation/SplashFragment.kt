@@ -19,6 +19,11 @@ class SplashFragment : Fragment(R.layout.fragment_splash), SplashView {
         presenter?.onStart(requireContext())
     }
 
+    override fun onResume() {
+        super.onResume()
+        presenter?.onResume()
+    }
+
     override fun onPause() {
         presenter?.onPause()
         super.onPause()

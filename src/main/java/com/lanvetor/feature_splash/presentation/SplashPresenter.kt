@@ -21,8 +21,8 @@ class SplashPresenter(
     }
 
     /**
-     * The main-looper handler runs the fallback timer. onPause and goToNextScreen set it to null,
-     * so no timer can be posted or removed after that.
+     * The main-looper handler runs the fallback timer. onPause and goToNextScreen set it to null;
+     * onResume after a pause makes it anew and posts the timer again.
      */
     private var handler: Handler? = Handler(Looper.getMainLooper())
     private var timerRunnable: Runnable? = object : Runnable {
@@ -34,6 +34,7 @@ class SplashPresenter(
      * Set once the start offer opens, so a fallback tick that runs later does not navigate again.
      */
     private var startOfferOpened = false
+    private var paused = false
 
     fun onStart(context: Context) {
         Log.d(TAG, "onStart()")
@@ -48,6 +49,15 @@ class SplashPresenter(
         // Dropping both references makes the removeCallbacks in onStop a no-op after a pause.
         handler = null
         timerRunnable = null
+        paused = true
+    }
+
+    fun onResume() {
+        if (!paused) return
+        paused = false
+        handler = Handler(Looper.getMainLooper())
+        timerRunnable = Runnable { decideRunnable() }
+        handler?.postDelayed(timerRunnable!!, 10000)
     }
 
     fun onStop() {

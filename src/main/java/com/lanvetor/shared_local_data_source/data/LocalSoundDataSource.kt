@@ -34,15 +34,15 @@ class LocalSoundDataSource {
             null
         )
 
-        cursor?.let {
+        cursor?.use {
             while (cursor.moveToNext()) {
                 // Indexes follow the projection order: 1 artist, 2 title, 3 path, 5 album, 6
                 // duration.
-                val artistsName: String = cursor.getString(1)
-                val albumName: String = cursor.getString(5)
+                val artistsName: String = cursor.getString(1) ?: "unknown"
+                val albumName: String = cursor.getString(5) ?: "unknown"
                 val soundPath = cursor.getString(3)
                 val soundName = cursor.getString(2)
-                val duration = cursor.getString(6)
+                val duration = cursor.getString(6) ?: "0"
 
                 val sound = SoundEntity().apply {
                     this.artistsName = artistsName

@@ -58,7 +58,7 @@ class ListOfSoundsFragment: Fragment(R.layout.fragment_list_of_sounds), ListOfSo
         )
         presenter.onStart(requireActivity().applicationContext)
 
-        soundOptionsBottomSheetFragment = SoundOptionsBottomSheetFragment()
+        soundOptionsBottomSheetFragment = soundOptionsBottomSheetFragment ?: SoundOptionsBottomSheetFragment()
     }
 
     /**

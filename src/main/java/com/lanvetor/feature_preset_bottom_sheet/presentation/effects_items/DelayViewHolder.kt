@@ -84,7 +84,7 @@ class DelayViewHolder(view: View, private val blockMainScroll: (Boolean) -> Unit
         beatsView.setValueChanged { value ->
             activeEffect(madEchoEffect)
             if (effectEnable) madEchoEffect.enabled = true
-            madEchoEffect.mix = value
+            madEchoEffect.setBeats(value)
             showResetActive()
         }
 

@@ -83,7 +83,7 @@ class DistortionViewHolder(view: View, private val blockMainScroll: (Boolean) ->
         delayMixView.setValueChanged { value ->
             activeEffect(madReverbEffect)
             if (effectEnable) madReverbEffect.enabled = true
-            madReverbEffect.mix = value
+            madReverbEffect.setDelay(value)
             showResetActive()
         }
 

@@ -63,8 +63,8 @@ class HighShelfFilterViewHolder(
     private fun initEffects() {
         val madFilterEffect = SuperDependencyFactory().getMadFilterEffectInstance()
         SuperDependencyFactory().getMADEngineInstance().addEffect(madFilterEffect)
-        // Set low shelf filter type
-        madFilterEffect.setType(MADFilterEffect.FilterType.Filter_LowShelf)
+        // Set high shelf filter type
+        madFilterEffect.setType(MADFilterEffect.FilterType.Filter_HighShelf)
 
         // Rotating image for decibels
         val decibelView = itemView.findViewById<RotatingByTouchImageView>(R.id.decibel_thumb)

@@ -88,7 +88,7 @@ class LowShelfFilterViewHolder(
         slopeView.setValueChanged { value ->
             activeEffect(madFilterEffect)
             if (effectEnable) madFilterEffect.setEnabled(true)
-            madFilterEffect.setFrequency(value)
+            madFilterEffect.setSlope(value)
             showResetActive()
         }
         // Reset leaves effectEnable alone, so the switch keeps its state. It dims the button and
