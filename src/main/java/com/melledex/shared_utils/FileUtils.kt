@@ -42,11 +42,11 @@ fun getFileUrl(context: Context) : String {
     return root.absolutePath + "/" + getAudioFileName(".wav")
 }
 
-private fun getAudioFileName(expansion: String) : String {
+private fun getAudioFileName(extension: String) : String {
     val c = Calendar.getInstance()
     val date = c.time
     // "hh" is the 12-hour clock.
     val sdf = SimpleDateFormat("hh-mm-ss")
     val random = Random().nextInt(100000000)
-    return "AUDIO-" + sdf.format(date) + random + expansion
+    return "AUDIO-" + sdf.format(date) + random + extension
 }

@@ -122,7 +122,7 @@ class PresetsTest : AppTest() {
         click(activity.screen().find(R.id.add_effect))
         assertEquals(R.id.effectsFragment, activity.destination())
         val list = activity.screen().find<RecyclerView>(R.id.recycler_view_effects)
-        assertEquals(12, (list.adapter as EffectsAdapter).listOfs.size)
+        assertEquals(12, (list.adapter as EffectsAdapter).listOfEffects.size)
         click(activity.screen().find(R.id.cross))
         assertEquals(R.id.playerFragment, activity.destination())
 

@@ -85,18 +85,18 @@ class ListOfSoundsPresenter(
 
                 // While searching, map the selected sound id to its index in the search results
                 val realPosition: Int = if (searchActive) {
-                    val p = repository.selectedSoundPosition
+                    val selectedId = repository.selectedSoundPosition
 
                     // If the id is not found, the list size is kept, so the size check below marks
                     // no row.
-                    var rp = listOfSounds.size
+                    var index = listOfSounds.size
                     for (i in listOfSounds.indices) {
-                        if (p == listOfSounds[i].id) {
-                            rp = i
+                        if (selectedId == listOfSounds[i].id) {
+                            index = i
                             break
                         }
                     }
-                    rp
+                    index
                 } else {
                     repository.selectedSoundPosition
                 }
@@ -170,8 +170,8 @@ class ListOfSoundsPresenter(
 
         for (i in 0..50) {
             try {
-                val file = dataSourcesStringTokenizer.nextToken()
-                list.add(file)
+                val token = dataSourcesStringTokenizer.nextToken()
+                list.add(token)
             } catch (e: Exception) {
                 e.printStackTrace()
                 break
@@ -180,18 +180,18 @@ class ListOfSoundsPresenter(
 
         val result: MutableList<Int> = mutableListOf()
 
-        // Tokens come in pairs: title followed by key
+        // Tokens come in pairs: title followed by its image path
         for (i in list.indices step 2) {
-            // Expects an even token count, with a title at each even index and its key right after
-            // it.
-            val key = list[i + 1]
+            // Expects an even token count, with a title at each even index and its image path right
+            // after it.
+            val imagePath = list[i + 1]
             val title = list[i]
 
             // Only the first pair is passed true.
             if (i == 0) {
-                view.addPlaybackSource(key, title, true)
+                view.addPlaybackSource(imagePath, title, true)
             } else {
-                view.addPlaybackSource(key, title, false)
+                view.addPlaybackSource(imagePath, title, false)
             }
 
             // Titles map to source codes 0, 1 and 2. Any other title is still added as a playback

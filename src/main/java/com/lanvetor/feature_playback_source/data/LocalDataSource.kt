@@ -9,10 +9,10 @@ class LocalDataSource(private val assetManager: AssetManager) {
 
     fun getContent(): List<ContentDto> {
         // The asset holds a JSON array that is parsed into a ContentDto list.
-        val jsn: String = getJsonFromAssets(assetManager, "playback_source_content.json")
+        val json: String = getJsonFromAssets(assetManager, "playback_source_content.json")
         val listType = object : TypeToken<List<ContentDto>>() {}.type
         val gson = Gson()
-        val output: List<ContentDto> = gson.fromJson(jsn, listType)
+        val output: List<ContentDto> = gson.fromJson(json, listType)
         return output
     }
 

@@ -17,7 +17,7 @@ class PlaybackSourceRepositoryImpl(
 
         // Saved indices refer to positions in the asset's list order. They only match while that
         // order is unchanged; a position past the list's end is skipped.
-        val listOfClickedPositions = gerArrayOfClickedPositions()
+        val listOfClickedPositions = getListOfClickedPositions()
         for (i in listOfClickedPositions.indices) {
             listOfContentEntity.getOrNull(listOfClickedPositions[i])?.checked = true
         }
@@ -26,17 +26,17 @@ class PlaybackSourceRepositoryImpl(
     }
 
     // Positions are stored as indices, each followed by "{"
-    private fun gerArrayOfClickedPositions(): MutableList<Int> {
+    private fun getListOfClickedPositions(): MutableList<Int> {
 
-        val res: String = sharedPref.getSelectedPositions()
-        val st = StringTokenizer(res, "{")
+        val selectedPositions: String = sharedPref.getSelectedPositions()
+        val tokenizer = StringTokenizer(selectedPositions, "{")
         val list = mutableListOf<Int>()
 
         // At most 51 indices are restored. Reading stops at the first missing or non-numeric
         // token. For example, "0{3{7{" gives [0, 3, 7].
         for (i in 0..50) {
             try {
-                val token = st.nextToken()
+                val token = tokenizer.nextToken()
                 list.add(token.toInt())
             } catch (e: Exception) {
                 e.printStackTrace()

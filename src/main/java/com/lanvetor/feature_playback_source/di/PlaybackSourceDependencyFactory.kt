@@ -24,15 +24,15 @@ class PlaybackSourceDependencyFactory {
         // ClassCastException.
         val navigator = activity as PlaybackSourceNavigator
         val repository = provideRepository(activity)
-        val gcuc = GetContentUseCase(repository)
-        val scpuc = SaveClickedPositionsUseCase(repository)
+        val getContentUseCase = GetContentUseCase(repository)
+        val saveClickedPositionsUseCase = SaveClickedPositionsUseCase(repository)
         // The last argument comes from the shared module's factory and is given the application
         // context, not the activity.
         return PlaybackSourcePresenter(
             view,
             navigator,
-            gcuc,
-            scpuc,
+            getContentUseCase,
+            saveClickedPositionsUseCase,
             DependencyFactory.provideRepository(
                 activity.applicationContext
             )

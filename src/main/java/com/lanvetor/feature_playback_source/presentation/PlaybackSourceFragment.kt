@@ -59,7 +59,7 @@ class PlaybackSourceFragment : Fragment(R.layout.fragment_playback_source),
     }
 
     override fun checkPermission() {
-        val readEternalStoragePermission = ContextCompat.checkSelfPermission(
+        val readExternalStoragePermission = ContextCompat.checkSelfPermission(
             requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE
         )
 
@@ -69,7 +69,7 @@ class PlaybackSourceFragment : Fragment(R.layout.fragment_playback_source),
 
         // Both read and write permissions must already be granted to skip the request.
         if (
-            readEternalStoragePermission == PackageManager.PERMISSION_GRANTED &&
+            readExternalStoragePermission == PackageManager.PERMISSION_GRANTED &&
             writeExternalStoragePermission == PackageManager.PERMISSION_GRANTED
         ) {
             presenter.permissionAlreadyGranted()

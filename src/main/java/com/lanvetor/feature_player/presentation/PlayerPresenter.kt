@@ -295,8 +295,8 @@ class PlayerPresenter(
 
         for (i in 0..50) {
             try {
-                val pattern = tokenizer.nextToken()
-                listOfTokens.add(pattern)
+                val token = tokenizer.nextToken()
+                listOfTokens.add(token)
             } catch (e: Exception) {
                 e.printStackTrace()
                 break

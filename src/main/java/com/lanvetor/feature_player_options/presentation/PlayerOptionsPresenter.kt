@@ -104,13 +104,13 @@ class PlayerOptionsPresenter(
         return filesDir.getAbsolutePath() + "/" + getAudioFileName(".wav")
     }
 
-    private fun getAudioFileName(expansion: String): String {
+    private fun getAudioFileName(extension: String): String {
         val currentTime: Date = Calendar.getInstance().getTime()
         // "hh" is a 12-hour clock with no AM/PM, so the same time repeats twice a day. The random
         // suffix (0 to 99,999,999) keeps the names apart.
         val time = SimpleDateFormat("hh-mm-ss").format(currentTime)
         val number: Int = Random().nextInt(100000000)
-        return "AUDIO-$time$number$expansion"
+        return "AUDIO-$time$number$extension"
     }
 
     private fun getSoundName(): String {

@@ -86,11 +86,11 @@ class PresetsDatabase(
      * Must run inside a write transaction, using that transaction's Realm. Effects keep the order
      * of listOfEffects.
      */
-    private fun createPreset(inputPreset: PresetEntity, it:Realm) {
-        val createdPresetEntity : PresetEntityDb = it.createObject(PresetEntityDb::class.java)
+    private fun createPreset(inputPreset: PresetEntity, transactionRealm:Realm) {
+        val createdPresetEntity : PresetEntityDb = transactionRealm.createObject(PresetEntityDb::class.java)
         createdPresetEntity.name = inputPreset.name
         for (effect in inputPreset.listOfEffects) {
-            val newEffectEntity : EffectEntityDb = it.createObject(EffectEntityDb::class.java)
+            val newEffectEntity : EffectEntityDb = transactionRealm.createObject(EffectEntityDb::class.java)
             newEffectEntity.viewType = effect.viewType
             newEffectEntity.name = effect.title
             createdPresetEntity.effects.add(newEffectEntity)

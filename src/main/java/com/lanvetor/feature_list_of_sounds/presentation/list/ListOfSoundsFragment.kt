@@ -82,9 +82,9 @@ class ListOfSoundsFragment: Fragment(R.layout.fragment_list_of_sounds), ListOfSo
      */
     override fun initView() {
         adapter = ListOfSoundsAdapter(
-            { soundEntityId -> presenter.onClickItemPlay(soundEntityId) },
-            { soundEntityId -> presenter.onClickItemOptions(soundEntityId) },
-            { soundEntityId -> presenter.onClickItemDelete(soundEntityId) }
+            { position -> presenter.onClickItemPlay(position) },
+            { position -> presenter.onClickItemOptions(position) },
+            { position -> presenter.onClickItemDelete(position) }
         )
         view?.findViewById<RecyclerView>(R.id.list_of_sounds_recycler_view)?.adapter = adapter
 

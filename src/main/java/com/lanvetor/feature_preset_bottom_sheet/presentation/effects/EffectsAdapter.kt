@@ -22,7 +22,7 @@ class EffectsAdapter(
      * Changes appear only when a new list is assigned; the setter redraws every row without
      * diffing.
      */
-    var listOfs: List<EffectEntity> = mutableListOf()
+    var listOfEffects: List<EffectEntity> = mutableListOf()
         set(value) {
             field = value
             notifyDataSetChanged()
@@ -50,12 +50,12 @@ class EffectsAdapter(
     override fun onBindViewHolder(inputViewHolder: RecyclerView.ViewHolder, position: Int) {
         // The cast always holds, since onCreateViewHolder builds only EffectsViewHolder.
         val viewHolder = inputViewHolder as EffectsViewHolder
-        viewHolder.bind(listOfs[position])
+        viewHolder.bind(listOfEffects[position])
         viewHolder.itemView.setOnClickListener {
             // Reports the position captured at bind time.
             onClickItem(position)
         }
     }
 
-    override fun getItemCount(): Int = listOfs.size
+    override fun getItemCount(): Int = listOfEffects.size
 }

@@ -43,8 +43,8 @@ class EffectsFragment : Fragment(R.layout.fragment_effects), EffectsView {
         }
     }
 
-    override fun setListOfEffects(listOfs: List<EffectEntity>) {
+    override fun setListOfEffects(listOfEffects: List<EffectEntity>) {
         // Needs initView to have run, since adapter is lateinit.
-        adapter.listOfs = listOfs
+        adapter.listOfEffects = listOfEffects
     }
 }

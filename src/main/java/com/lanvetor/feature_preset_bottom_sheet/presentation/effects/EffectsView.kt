@@ -7,5 +7,5 @@ import com.lanvetor.feature_preset_bottom_sheet.domain.entity.EffectEntity
  */
 interface EffectsView {
     fun initView()
-    fun setListOfEffects(listOfs: List<EffectEntity>)
+    fun setListOfEffects(listOfEffects: List<EffectEntity>)
 }

@@ -71,8 +71,8 @@ class EqualizerViewHolder(
      */
     private fun initEffects() {
         val mad3BandEQEffect = SuperDependencyFactory().getMAD3BandEQEffect()
-        val mADEngine = SuperDependencyFactory().getMADEngineInstance()
-        mADEngine.addEffect(mad3BandEQEffect)
+        val madEngine = SuperDependencyFactory().getMADEngineInstance()
+        madEngine.addEffect(mad3BandEQEffect)
 
         // Gain is progress minus 96, so this 0..120 range gives -96..+24 (for example, 96 gives 0
         // and 120 gives +24).

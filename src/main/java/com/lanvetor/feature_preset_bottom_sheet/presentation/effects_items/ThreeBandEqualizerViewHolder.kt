@@ -167,24 +167,24 @@ class ThreeBandEqualizerViewHolder(
     /**
      * This keeps the switch icon and the engine's enabled flag in step with effectEnable.
      */
-    private fun toggleSwitch(mAD3BandEQEffect: MAD3BandEQEffect) {
+    private fun toggleSwitch(mad3BandEQEffect: MAD3BandEQEffect) {
         if (effectEnable) {
             Glide.with(itemView.context)
                 .load(R.mipmap.ic_switch_active)
                 .into(imageSwitch)
-            mAD3BandEQEffect.setEnabled(true)
+            mad3BandEQEffect.setEnabled(true)
         } else {
             Glide.with(itemView.context)
                 .load(R.mipmap.ic_switch_inactive)
                 .into(imageSwitch)
-            mAD3BandEQEffect.setEnabled(false)
+            mad3BandEQEffect.setEnabled(false)
         }
     }
 
-    private fun activeEffect(mAD3BandEQEffect: MAD3BandEQEffect) {
+    private fun activeEffect(mad3BandEQEffect: MAD3BandEQEffect) {
         effectEnable = true
-        mAD3BandEQEffect.setEnabled(true)
-        toggleSwitch(mAD3BandEQEffect)
+        mad3BandEQEffect.setEnabled(true)
+        toggleSwitch(mad3BandEQEffect)
     }
 
     /**

@@ -77,11 +77,11 @@ class PresetsFragment : Fragment(R.layout.fragment_preset), PresetsView {
         }
 
         adapter = PresetsAdapter(
-            onClickCross = { effectEntity ->
-                presenter.onClickEffectCross(effectEntity)
+            onClickCross = { effectPosition ->
+                presenter.onClickEffectCross(effectPosition)
             },
-            blockMainScroll = { bool ->
-                recyclerView?.suppressLayout(bool)
+            blockMainScroll = { block ->
+                recyclerView?.suppressLayout(block)
             }
         )
 
@@ -172,17 +172,17 @@ class PresetsFragment : Fragment(R.layout.fragment_preset), PresetsView {
     }
 
     override fun selectTab(position: Int, tabName: String) {
-        setView(R.layout.tab_selected, tabName, position)
+        createAndAddTab(R.layout.tab_selected, tabName, position)
         // The collapsed bar always gets tab_collapsed, so it does not show which tab is selected.
         createAndAddTabToCollapsedTab(R.layout.tab_collapsed, tabName, position)
     }
 
     override fun unSelectTab(position: Int, tabName: String) {
-        setView(R.layout.tab_un_selected, tabName, position)
+        createAndAddTab(R.layout.tab_un_selected, tabName, position)
         createAndAddTabToCollapsedTab(R.layout.tab_collapsed, tabName, position)
     }
 
-    private fun setView(res: Int, name: String, position: Int) {
+    private fun createAndAddTab(res: Int, name: String, position: Int) {
         val viewTab = LayoutInflater.from(context).inflate(res, null)
         // The tab is 130dp × 40dp, converted to pixels for the current display.
         val width = 130.dpToPx(resources).toInt()
