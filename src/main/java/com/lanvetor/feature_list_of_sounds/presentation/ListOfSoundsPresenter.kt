@@ -14,6 +14,7 @@ import com.lanvetor.feature_list_of_sounds.presentation.list.ListOfSoundsView
 import com.lanvetor.feature_list_of_sounds.presentation.options.SoundOptionsView
 import com.lanvetor.shared_local_data_source.data.Repository
 import com.melledex.shared_domain.entity.SoundEntity
+import com.melledex.shared_utils.Constants
 import com.melledex.shared_ecosystem.di.EcosystemDependencyFactory
 import com.melledex.shared_utils.applyTimePattern
 
@@ -164,7 +165,7 @@ class ListOfSoundsPresenter(
 
         // Entries are separated by "{". At most 51 tokens are read; running out of tokens ends the
         // loop early.
-        val dataSourcesStringTokenizer = StringTokenizer(selectedDataSourcesString, "{")
+        val dataSourcesStringTokenizer = StringTokenizer(selectedDataSourcesString, Constants.STRING_TOKENIZER_DELIM)
 
         val list: MutableList<String> = mutableListOf()
 
@@ -197,9 +198,9 @@ class ListOfSoundsPresenter(
             // Titles map to source codes 0, 1 and 2. Any other title is still added as a playback
             // source but adds no code.
             when (title) {
-                "File" -> result.add(0)
-                "Saved" -> result.add(1)
-                "Favorites" -> result.add(2)
+                Constants.PLAYBACK_SOURCE_FILE_TITLE -> result.add(Constants.PLAYBACK_SOURCE_FILE_ID)
+                Constants.PLAYBACK_SOURCE_SAVED_TITLE -> result.add(Constants.PLAYBACK_SOURCE_SAVED_ID)
+                Constants.PLAYBACK_SOURCE_FAVORITES_TITLE -> result.add(Constants.PLAYBACK_SOURCE_FAVORITES_ID)
             }
         }
 

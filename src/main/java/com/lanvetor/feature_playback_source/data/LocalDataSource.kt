@@ -4,12 +4,13 @@ import android.content.res.AssetManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lanvetor.feature_playback_source.data.dto.ContentDto
+import com.lanvetor.feature_playback_source.utils.PlaybackSourceConstants
 
 class LocalDataSource(private val assetManager: AssetManager) {
 
     fun getContent(): List<ContentDto> {
         // The asset holds a JSON array that is parsed into a ContentDto list.
-        val json: String = getJsonFromAssets(assetManager, "playback_source_content.json")
+        val json: String = getJsonFromAssets(assetManager, PlaybackSourceConstants.CONTENT_FILE_NAME)
         val listType = object : TypeToken<List<ContentDto>>() {}.type
         val gson = Gson()
         val output: List<ContentDto> = gson.fromJson(json, listType)

@@ -3,6 +3,7 @@ package com.lanvetor.feature_playback_source.data
 import com.lanvetor.feature_playback_source.data.mapper.ContentMapper
 import com.lanvetor.feature_playback_source.domain.entity.ContentEntity
 import com.lanvetor.feature_playback_source.domain.repository.PlaybackSourceRepository
+import com.melledex.shared_utils.Constants
 import java.util.StringTokenizer
 
 class PlaybackSourceRepositoryImpl(
@@ -29,7 +30,7 @@ class PlaybackSourceRepositoryImpl(
     private fun getListOfClickedPositions(): MutableList<Int> {
 
         val selectedPositions: String = sharedPref.getSelectedPositions()
-        val tokenizer = StringTokenizer(selectedPositions, "{")
+        val tokenizer = StringTokenizer(selectedPositions, Constants.STRING_TOKENIZER_DELIM)
         val list = mutableListOf<Int>()
 
         // At most 51 indices are restored. Reading stops at the first missing or non-numeric

@@ -1,6 +1,7 @@
 package com.lanvetor.feature_playback_source.data
 
 import android.content.SharedPreferences
+import com.lanvetor.feature_playback_source.utils.PlaybackSourceConstants
 
 class SharedPref(private val sharedPreferences: SharedPreferences) {
 
@@ -8,12 +9,12 @@ class SharedPref(private val sharedPreferences: SharedPreferences) {
      * The whole selection is one string under CLICKED_POSITIONS. apply() writes asynchronously.
      */
     fun setSelectedPositions(inputContent: String) =
-        sharedPreferences.edit()?.putString("CLICKED_POSITIONS", inputContent)?.apply()
+        sharedPreferences.edit()?.putString(PlaybackSourceConstants.CLICKED_POSITIONS, inputContent)?.apply()
 
     /**
      * A missing key reads as empty, meaning nothing is selected.
      */
     fun getSelectedPositions(): String =
-        sharedPreferences.getString("CLICKED_POSITIONS", "") ?: ""
+        sharedPreferences.getString(PlaybackSourceConstants.CLICKED_POSITIONS, "") ?: ""
 
 }

@@ -13,6 +13,7 @@ import com.lanvetor.feature_playback_source.domain.use_case.SaveClickedPositions
 import com.lanvetor.feature_playback_source.navigation.PlaybackSourceNavigator
 import com.lanvetor.feature_playback_source.presentation.PlaybackSourcePresenter
 import com.lanvetor.feature_playback_source.presentation.PlaybackSourceView
+import com.lanvetor.feature_playback_source.utils.PlaybackSourceConstants
 import com.lanvetor.shared_local_data_source.di.DependencyFactory
 
 class PlaybackSourceDependencyFactory {
@@ -59,7 +60,7 @@ class PlaybackSourceDependencyFactory {
      */
     private fun provideSharedPreferences(context: Context): SharedPreferences =
         context.getSharedPreferences(
-            "PLAYBACK_SOURCE_PREFERENCES_FILE_NAME",
+            PlaybackSourceConstants.PLAYBACK_SOURCE_PREFERENCES_FILE_NAME,
             Context.MODE_PRIVATE
         )
 }

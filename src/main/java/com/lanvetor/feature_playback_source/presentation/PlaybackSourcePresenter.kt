@@ -8,6 +8,7 @@ import com.lanvetor.feature_playback_source.domain.use_case.GetContentUseCase
 import com.lanvetor.feature_playback_source.domain.use_case.SaveClickedPositionsUseCase
 import com.lanvetor.feature_playback_source.navigation.PlaybackSourceNavigator
 import com.lanvetor.shared_local_data_source.data.Repository
+import com.melledex.shared_utils.Constants
 import com.melledex.shared_ecosystem.di.EcosystemDependencyFactory
 
 class PlaybackSourcePresenter(
@@ -88,8 +89,8 @@ class PlaybackSourcePresenter(
             if (content[i].checked) {
                 // Two checked items titled A and B with icons a.png and b.png give
                 // "A{a.png{B{b.png{", with a trailing separator.
-                clickedDataSources.append(content[i].title).append("{")
-                clickedDataSources.append(content[i].iconPath).append("{")
+                clickedDataSources.append(content[i].title).append(Constants.STRING_TOKENIZER_DELIM)
+                clickedDataSources.append(content[i].iconPath).append(Constants.STRING_TOKENIZER_DELIM)
             }
         }
         // An empty stored selection leads on to the player; any other value returns back. The new

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.example.superpoweredengine.MADEngine
 import com.example.superpoweredengine.MADPlayer
 import com.lanvetor.feature_player.navigation.PlayerNavigator
@@ -11,6 +12,7 @@ import com.lanvetor.shared_local_data_source.data.Repository
 import com.melledex.shared_domain.entity.SoundEntity
 import com.melledex.shared_ecosystem.data.EcosystemRepository
 import com.melledex.shared_ecosystem.data.PurchasedCallback
+import com.melledex.shared_utils.Constants
 import com.melledex.shared_utils.applyTimePattern
 import java.util.StringTokenizer
 
@@ -120,7 +122,7 @@ class PlayerPresenter(
         }
 
         // Entries with this view type are skipped
-        if (soundEntity.viewType == 12345) {
+        if (soundEntity.viewType == Constants.VIEW_TYPE_SYMBOL_OF_ALPHABET) {
             onClickNextSoundButton()
         }
 
@@ -290,7 +292,7 @@ class PlayerPresenter(
         // The string is split on "{" and at most 51 tokens are read. The loop stops when nextToken
         // throws on exhaustion. For example, "File{p1{Saved{p2" gives [File, p1, Saved, p2], which
         // yields ids [0, 1].
-        val tokenizer = StringTokenizer(clickedDataSource, "{")
+        val tokenizer = StringTokenizer(clickedDataSource, Constants.STRING_TOKENIZER_DELIM)
         val listOfTokens = arrayListOf<String>()
 
         for (i in 0..50) {
@@ -319,14 +321,14 @@ class PlayerPresenter(
 
             // Titles outside these three are still displayed but add no id.
             when(dataSourceTitle) {
-                "File" -> {
-                    clickedDataSourceIds.add(0)
+                Constants.PLAYBACK_SOURCE_FILE_TITLE -> {
+                    clickedDataSourceIds.add(Constants.PLAYBACK_SOURCE_FILE_ID)
                 }
-                "Saved" -> {
-                    clickedDataSourceIds.add(1)
+                Constants.PLAYBACK_SOURCE_SAVED_TITLE -> {
+                    clickedDataSourceIds.add(Constants.PLAYBACK_SOURCE_SAVED_ID)
                 }
-                "Favorites" -> {
-                    clickedDataSourceIds.add(2)
+                Constants.PLAYBACK_SOURCE_FAVORITES_TITLE -> {
+                    clickedDataSourceIds.add(Constants.PLAYBACK_SOURCE_FAVORITES_ID)
                 }
             }
         }
@@ -366,9 +368,8 @@ class PlayerPresenter(
         }
     }
 
-    // 3 is the expanded bottom sheet state
     private fun detectBottomSheetState(state: Int) {
-        if (state == 3) {
+        if (state == BottomSheetBehavior.STATE_EXPANDED) {
             view.showMiniPlayer()
         } else {
             view.hideMiniPlayer()

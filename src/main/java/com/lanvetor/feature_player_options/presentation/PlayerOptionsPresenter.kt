@@ -7,6 +7,7 @@ import com.lanvetor.feature_player_options.navigation.PlayerOptionsNavigator
 import com.lanvetor.shared_local_data_source.data.Repository
 import com.melledex.shared_domain.entity.SoundEntity
 import com.melledex.shared_ecosystem.data.EcosystemRepository
+import com.melledex.shared_utils.Constants
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -141,7 +142,7 @@ class PlayerOptionsPresenter(
         Log.d("TAG", "clickedDataSource =$clickedDataSource")
         // The stored string is split on '{'. At most 51 tokens are read, and the loop stops when
         // nextToken runs out.
-        val tokenizer = StringTokenizer(clickedDataSource, "{")
+        val tokenizer = StringTokenizer(clickedDataSource, Constants.STRING_TOKENIZER_DELIM)
         val list = ArrayList<String>()
         for (i in 0..50) {
             try {
@@ -162,14 +163,14 @@ class PlayerOptionsPresenter(
             // Example: "File{1{Favorites{0" gives the tokens File,1,Favorites,0 and the result [0,
             // 2]. Unknown names add nothing.
             when (list[i]) {
-                "File" -> {
-                    dataSourceList.add(0)
+                Constants.PLAYBACK_SOURCE_FILE_TITLE -> {
+                    dataSourceList.add(Constants.PLAYBACK_SOURCE_FILE_ID)
                 }
-                "Saved" -> {
-                    dataSourceList.add(1)
+                Constants.PLAYBACK_SOURCE_SAVED_TITLE -> {
+                    dataSourceList.add(Constants.PLAYBACK_SOURCE_SAVED_ID)
                 }
-                "Favorites" -> {
-                    dataSourceList.add(2)
+                Constants.PLAYBACK_SOURCE_FAVORITES_TITLE -> {
+                    dataSourceList.add(Constants.PLAYBACK_SOURCE_FAVORITES_ID)
                 }
             }
             i += 2

@@ -4,6 +4,7 @@ import android.content.res.Resources
 import com.lanvetor.feature_preset_bottom_sheet.R
 import com.lanvetor.feature_preset_bottom_sheet.domain.entity.EffectEntity
 import com.lanvetor.feature_preset_bottom_sheet.domain.entity.PresetEntity
+import com.lanvetor.feature_preset_bottom_sheet.utils.PresetConstants
 
 /**
  * Builds the built-in presets and effect catalogue. Every provider call creates new entities, so
@@ -139,7 +140,7 @@ internal class PresetsDataSource(
         // The id is the locale-independent way to tell effects apart. Names change with the
         // language and icons repeat across effects, so keep each id unique and unchanged.
         return EffectEntity(
-            viewType = 0,
+            viewType = PresetConstants.PRESET_EFFECT_THREE_BAND_EQUALIZER,
             title = resources.getString(R.string.three_band_equalizer),
             imagePath = "file:///android_asset/effects_icon/ic_equalizer.png"
         )
@@ -147,7 +148,7 @@ internal class PresetsDataSource(
 
     private fun providePan(): EffectEntity {
         return EffectEntity(
-            viewType = 1,
+            viewType = PresetConstants.PRESET_EFFECT_PAN,
             title = resources.getString(R.string.pan),
             imagePath = "file:///android_asset/effects_icon/ic_pan.png"
         )
@@ -155,7 +156,7 @@ internal class PresetsDataSource(
 
     private fun provideGainBooster(): EffectEntity {
         return EffectEntity(
-            viewType = 2,
+            viewType = PresetConstants.PRESET_EFFECT_GAIN_BOOSTER,
             title = resources.getString(R.string.gain_booster),
             imagePath = "file:///android_asset/effects_icon/ic_gain_booster.png"
         )
@@ -163,7 +164,7 @@ internal class PresetsDataSource(
 
     private fun provideEqualizer(): EffectEntity {
         return EffectEntity(
-            viewType = 3,
+            viewType = PresetConstants.PRESET_EFFECT_EQUALIZER,
             title = resources.getString(R.string.equalizer),
             imagePath = "file:///android_asset/effects_icon/ic_equalizer.png"
         )
@@ -171,7 +172,7 @@ internal class PresetsDataSource(
 
     private fun provideBassBooster(): EffectEntity {
         return EffectEntity(
-            viewType = 4,
+            viewType = PresetConstants.PRESET_EFFECT_BASS_BOOSTER,
             title = resources.getString(R.string.bass_booster),
             imagePath = "file:///android_asset/effects_icon/ic_bass_booster.png"
         )
@@ -179,7 +180,7 @@ internal class PresetsDataSource(
 
     private fun providePitch(): EffectEntity {
         return EffectEntity(
-            viewType = 5,
+            viewType = PresetConstants.PRESET_EFFECT_PITCH,
             title = resources.getString(R.string.pitch),
             imagePath = "file:///android_asset/effects_icon/ic_pitch.png"
         )
@@ -187,7 +188,7 @@ internal class PresetsDataSource(
 
     private fun provideReverbation(): EffectEntity {
         return EffectEntity(
-            viewType = 6,
+            viewType = PresetConstants.PRESET_EFFECT_REVERBATION,
             title = resources.getString(R.string.reverbation),
             imagePath = "file:///android_asset/effects_icon/ic_reverbation.png"
         )
@@ -195,7 +196,7 @@ internal class PresetsDataSource(
 
     private fun provideDelay(): EffectEntity {
         return EffectEntity(
-            viewType = 7,
+            viewType = PresetConstants.PRESET_EFFECT_DELAY,
             title = resources.getString(R.string.delay),
             imagePath = "file:///android_asset/effects_icon/ic_bass_booster.png"
         )
@@ -203,7 +204,7 @@ internal class PresetsDataSource(
 
     private fun provideDistortion(): EffectEntity {
         return EffectEntity(
-            viewType = 8,
+            viewType = PresetConstants.PRESET_EFFECT_DISTORTION,
             title = resources.getString(R.string.distortion),
             imagePath = "file:///android_asset/effects_icon/ic_equalizer.png"
         )
@@ -211,7 +212,7 @@ internal class PresetsDataSource(
 
     private fun provideHighShelfFilter(): EffectEntity {
         return EffectEntity(
-            viewType = 9,
+            viewType = PresetConstants.PRESET_EFFECT_HIGH_SHELF_FILTER,
             title = resources.getString(R.string.high_shelf_filter),
             imagePath = "file:///android_asset/effects_icon/ic_gain_booster.png"
         )
@@ -219,7 +220,7 @@ internal class PresetsDataSource(
 
     private fun provideLowShelfFilter(): EffectEntity {
         return EffectEntity(
-            viewType = 10,
+            viewType = PresetConstants.PRESET_EFFECT_LOW_SHELF_FILTER,
             title = resources.getString(R.string.low_shelf_filter),
             imagePath = "file:///android_asset/effects_icon/ic_pan.png"
         )
@@ -227,7 +228,7 @@ internal class PresetsDataSource(
 
     private fun provideCompressor(): EffectEntity {
         return EffectEntity(
-            viewType = 11,
+            viewType = PresetConstants.PRESET_EFFECT_COMPRESSOR,
             title = resources.getString(R.string.compressor),
             imagePath = "file:///android_asset/effects_icon/ic_equalizer.png"
         )

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import com.melledex.shared_domain.entity.SoundEntity
+import com.melledex.shared_utils.Constants
 import com.melledex.shared_utils.applyTimePattern
 import java.io.File
 
@@ -53,7 +54,7 @@ class LocalSoundDataSource {
                     // becomes 215000.
                     this.durationMs = duration.toInt()
                     time = applyTimePattern(inputMilliseconds = duration.toInt())
-                    iconPath = "file:///android_asset/playback_source_icon/ic_file.png"
+                    iconPath = Constants.IMAGE_PATH_FILE
                     // Album art is looked up by file path, which adds one MediaStore query per
                     // track.
                     previewPath = getArtUriFromMusicFile(

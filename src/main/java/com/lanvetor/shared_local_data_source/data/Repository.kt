@@ -2,6 +2,7 @@ package com.lanvetor.shared_local_data_source.data
 
 import android.content.Context
 import com.melledex.shared_domain.entity.SoundEntity
+import com.melledex.shared_utils.Constants
 import com.melledex.shared_utils.copyTo
 import com.melledex.shared_utils.getFileUrl
 
@@ -45,13 +46,13 @@ class Repository(
 
         // Favorites are listed only when 2 is the sole source. Next to 0 or 1 it adds nothing and
         // only marks matches.
-        if (selectedSource.size == 1 && selectedSource[0] == 2) {
+        if (selectedSource.size == 1 && selectedSource[0] == Constants.PLAYBACK_SOURCE_FAVORITES_ID) {
             allSounds.addAll(favoritesSoundList)
         } else {
             for (i in selectedSource) {
                 when (i) {
-                    0 -> allSounds.addAll(LocalSoundDataSource().getPlayList(context))
-                    1 -> allSounds.addAll(playlistDb)
+                    Constants.PLAYBACK_SOURCE_FILE_ID -> allSounds.addAll(LocalSoundDataSource().getPlayList(context))
+                    Constants.PLAYBACK_SOURCE_SAVED_ID -> allSounds.addAll(playlistDb)
                 }
             }
         }
@@ -65,7 +66,7 @@ class Repository(
                     allSounds[outerIndex].albumName == favoritesSoundList[innerIndex].albumName &&
                     allSounds[outerIndex].durationMs == favoritesSoundList[innerIndex].durationMs
                 ) {
-                    allSounds[outerIndex].iconPath = "file:///android_asset/playback_source_icon/ic_favorites.png"
+                    allSounds[outerIndex].iconPath = Constants.IMAGE_PATH_FAVORITES
                     allSounds[outerIndex].inFavorites = true
                 }
             }
@@ -125,7 +126,7 @@ class Repository(
         // From the last track this wraps to 1. An empty list returns 1 without storing it.
         if (currentPosition != listOfSounds.size - 1) {
             currentPosition++
-            if (listOfSounds[currentPosition].viewType == 12345) {
+            if (listOfSounds[currentPosition].viewType == Constants.VIEW_TYPE_SYMBOL_OF_ALPHABET) {
                 currentPosition++
             }
         } else currentPosition = 1
@@ -146,7 +147,7 @@ class Repository(
             currentPosition = listOfSounds.size - 1
         if (currentPosition != 1) {
             currentPosition--
-            if (listOfSounds[currentPosition].viewType == 12345) {
+            if (listOfSounds[currentPosition].viewType == Constants.VIEW_TYPE_SYMBOL_OF_ALPHABET) {
                 currentPosition--
             }
         } else currentPosition = listOfSounds.size - 1

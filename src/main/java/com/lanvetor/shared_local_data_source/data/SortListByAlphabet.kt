@@ -1,6 +1,7 @@
 package com.lanvetor.shared_local_data_source.data
 
 import com.melledex.shared_domain.entity.SoundEntity
+import com.melledex.shared_utils.Constants
 
 /**
  * Groups an already sorted list under one separator per first character of sortField.
@@ -21,7 +22,7 @@ class SortListByAlphabet {
         }
 
         /* Add first Symbol from listOfSound MutableList at top of it */
-        outputList.add(SoundEntity(0, 12345, getFirstSymbol(inputList[0]).toString()))
+        outputList.add(SoundEntity(0, Constants.VIEW_TYPE_SYMBOL_OF_ALPHABET, getFirstSymbol(inputList[0]).toString()))
 
         // Each item's id becomes its index in the output. For example "Ant", "Bee" gives [A@0,
         // Ant@1, B@2, Bee@3]. Unsorted input repeats separators.
@@ -43,7 +44,7 @@ class SortListByAlphabet {
                 inputList[i].id = outputList.size
                 outputList.add(inputList[i])
                 /* Add separator */
-                outputList.add(SoundEntity(outputList.size, 12345, getFirstSymbol(inputList[i + 1]).toString()))
+                outputList.add(SoundEntity(outputList.size, Constants.VIEW_TYPE_SYMBOL_OF_ALPHABET, getFirstSymbol(inputList[i + 1]).toString()))
             }
         }
         return outputList

@@ -3,10 +3,11 @@ package com.lanvetor.shared_local_data_source.data
 import com.melledex.shared_domain.entity.FavoriteSoundEntityDb
 import com.melledex.shared_domain.entity.SoundEntity
 import com.melledex.shared_domain.entity.SoundEntityDb
+import com.melledex.shared_utils.Constants
 import com.melledex.shared_utils.applyTimePattern
 
 /**
- * Saved-database rows always get the saved icon and isSaved = true. durationStr is derived from
+ * Saved-database rows always get the saved icon and isSaved = true. time is derived from
  * durationMs.
  */
 fun SoundEntityDb.convertTo(): SoundEntity =
@@ -18,7 +19,7 @@ fun SoundEntityDb.convertTo(): SoundEntity =
         soundPath = this.soundPath,
         durationMs = this.durationMs,
         time = applyTimePattern(this.durationMs),
-        iconPath = "file:///android_asset/playback_source_icon/ic_saved.png",
+        iconPath = Constants.IMAGE_PATH_SAVED,
         isSaved = true
     )
 

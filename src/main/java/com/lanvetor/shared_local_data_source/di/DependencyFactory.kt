@@ -7,6 +7,7 @@ import com.lanvetor.shared_local_data_source.data.FavoritesSoundDatabase
 import com.lanvetor.shared_local_data_source.data.Repository
 import com.lanvetor.shared_local_data_source.data.SharedPref
 import com.lanvetor.shared_local_data_source.data.SoundDatabase
+import com.melledex.shared_utils.Constants
 
 import io.realm.Realm
 import io.realm.RealmConfiguration
@@ -37,8 +38,8 @@ object DependencyFactory {
     }
 
     private fun provideSharedPreferences(context: Context): SharedPreferences {
-        // This literal is the real file name; changing it leaves earlier saved preferences unread.
-        return context.getSharedPreferences("TUTORIAL_PREFERENCES_FILE_NAME", Context.MODE_PRIVATE)
+        // This is the real file name; changing it leaves earlier saved preferences unread.
+        return context.getSharedPreferences(Constants.TUTORIAL_PREFERENCES_FILE_NAME, Context.MODE_PRIVATE)
     }
 
     private fun provideRealm(context: Context): Realm {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lanvetor.feature_list_of_sounds.R
 import com.melledex.shared_domain.entity.SoundEntity
+import com.melledex.shared_utils.Constants
 import com.squareup.picasso.Picasso
 
 internal class ListOfSoundsAdapter(
@@ -34,9 +35,9 @@ internal class ListOfSoundsAdapter(
         viewType: Int
     ): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        // view type 12345 marks a symbol row, everything else is a sound row
+        // VIEW_TYPE_SYMBOL_OF_ALPHABET marks a symbol row, everything else is a sound row
         return when (viewType) {
-            12345 -> {
+            Constants.VIEW_TYPE_SYMBOL_OF_ALPHABET -> {
                 val view = inflater.inflate(R.layout.item_symbol, parent, false)
                 SymbolViewHolder(view)
             }
@@ -49,15 +50,15 @@ internal class ListOfSoundsAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val content = listOfSounds[position]
-        // The entity's own viewType decides the row layout, and any value other than 12345 gets a
-        // sound row.
+        // The entity's own viewType decides the row layout, and any value other than
+        // VIEW_TYPE_SYMBOL_OF_ALPHABET gets a sound row.
         return content.viewType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
-            12345 -> {
-                // This cast holds only while onCreateViewHolder maps the same 12345 value to
+            Constants.VIEW_TYPE_SYMBOL_OF_ALPHABET -> {
+                // This cast holds only while onCreateViewHolder maps the same value to
                 // SymbolViewHolder.
                 with(holder as SymbolViewHolder) {
                     bind(listOfSounds[position])

@@ -1,5 +1,6 @@
 package com.lanvetor.feature_list_of_sounds.presentation.list
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
@@ -146,8 +147,7 @@ class ListOfSoundsFragment: Fragment(R.layout.fragment_list_of_sounds), ListOfSo
     override fun showSortBySongsInactive() {
         // A resource id of 0 removes the highlight background.
         sortBySongs?.setBackgroundResource(0)
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        sortBySongsText?.setTextColor(-1)
+        sortBySongsText?.setTextColor(Color.WHITE)
         sortBySongsText?.alpha = 0.6f
     }
 
@@ -159,7 +159,7 @@ class ListOfSoundsFragment: Fragment(R.layout.fragment_list_of_sounds), ListOfSo
 
     override fun showSortByAlbumsInactive() {
         sortByAlbums?.setBackgroundResource(0)
-        sortByAlbumsText?.setTextColor(-1)
+        sortByAlbumsText?.setTextColor(Color.WHITE)
         sortByAlbumsText?.alpha = 0.6f
     }
 
@@ -171,7 +171,7 @@ class ListOfSoundsFragment: Fragment(R.layout.fragment_list_of_sounds), ListOfSo
 
     override fun showSortByArtistsInactive() {
         sortByArtists?.setBackgroundResource(0)
-        sortByArtistsText?.setTextColor(-1)
+        sortByArtistsText?.setTextColor(Color.WHITE)
         sortByArtistsText?.alpha = 0.6f
     }
 

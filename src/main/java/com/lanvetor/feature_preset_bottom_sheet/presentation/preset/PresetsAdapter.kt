@@ -20,6 +20,7 @@ import com.lanvetor.feature_preset_bottom_sheet.presentation.effects_items.PanVi
 import com.lanvetor.feature_preset_bottom_sheet.presentation.effects_items.PitchViewHolder
 import com.lanvetor.feature_preset_bottom_sheet.presentation.effects_items.ReverbationViewHolder
 import com.lanvetor.feature_preset_bottom_sheet.presentation.effects_items.ThreeBandEqualizerViewHolder
+import com.lanvetor.feature_preset_bottom_sheet.utils.PresetConstants
 
 class PresetsAdapter(
     private val onClickCross: (Int) -> Unit,
@@ -53,7 +54,7 @@ class PresetsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         return when (viewType) {
-            0 -> {
+            PresetConstants.PRESET_EFFECT_THREE_BAND_EQUALIZER -> {
                 // The view is inflated against parent so its layout params resolve, but it is not
                 // attached, because RecyclerView adds item views itself. Every branch below
                 // follows the same rule.
@@ -64,67 +65,67 @@ class PresetsAdapter(
                 return ThreeBandEqualizerViewHolder(view, blockMainScroll)
             }
 
-            5 -> {
+            PresetConstants.PRESET_EFFECT_PITCH -> {
                 val view =
                     layoutInflater.inflate(R.layout.item_pitch, parent, false)
                 return PitchViewHolder(view, blockMainScroll)
             }
 
-            3 -> {
+            PresetConstants.PRESET_EFFECT_EQUALIZER -> {
                 val view =
                     layoutInflater.inflate(R.layout.item_equalizer, parent, false)
                 return EqualizerViewHolder(view, blockMainScroll)
             }
 
-            10 -> {
+            PresetConstants.PRESET_EFFECT_LOW_SHELF_FILTER -> {
                 val view =
                     layoutInflater.inflate(R.layout.item_low_shelf_filter, parent, false)
                 return LowShelfFilterViewHolder(view, blockMainScroll)
             }
 
-            1 -> {
+            PresetConstants.PRESET_EFFECT_PAN -> {
                 val view =
                     layoutInflater.inflate(R.layout.item_pan, parent, false)
                 return PanViewHolder(view, blockMainScroll)
             }
 
-            2 -> {
+            PresetConstants.PRESET_EFFECT_GAIN_BOOSTER -> {
                 val view =
                     layoutInflater.inflate(R.layout.item_gain_booster, parent, false)
                 return GainBoosterViewHolder(view, blockMainScroll)
             }
 
-            6 -> {
+            PresetConstants.PRESET_EFFECT_REVERBATION -> {
                 val view =
                     layoutInflater.inflate(R.layout.item_reverbation, parent, false)
                 return ReverbationViewHolder(view, blockMainScroll)
             }
 
-            4 -> {
+            PresetConstants.PRESET_EFFECT_BASS_BOOSTER -> {
                 val view =
                     layoutInflater.inflate(R.layout.item_bass_booster, parent, false)
                 return BassBoosterViewHolder(view, blockMainScroll)
             }
 
-            7 -> {
+            PresetConstants.PRESET_EFFECT_DELAY -> {
                 val view =
                     layoutInflater.inflate(R.layout.item_delay, parent, false)
                 return DelayViewHolder(view, blockMainScroll)
             }
 
-            8 -> {
+            PresetConstants.PRESET_EFFECT_DISTORTION -> {
                 val view =
                     layoutInflater.inflate(R.layout.item_distortion, parent, false)
                 return DistortionViewHolder(view, blockMainScroll)
             }
 
-            9 -> {
+            PresetConstants.PRESET_EFFECT_HIGH_SHELF_FILTER -> {
                 val view =
                     layoutInflater.inflate(R.layout.item_high_shelf_filter, parent, false)
                 return HighShelfFilterViewHolder(view, blockMainScroll)
             }
 
-            11 -> {
+            PresetConstants.PRESET_EFFECT_COMPRESSOR -> {
                 val view =
                     layoutInflater.inflate(R.layout.item_compressor, parent, false)
                 return CompressorViewHolder(view, blockMainScroll)
@@ -143,7 +144,7 @@ class PresetsAdapter(
         // matches the holder built there. An unknown type falls into else on both sides, which is
         // why the else cast also targets ThreeBandEqualizerViewHolder.
         when (holder.itemViewType) {
-            0 -> {
+            PresetConstants.PRESET_EFFECT_THREE_BAND_EQUALIZER -> {
                 (holder as ThreeBandEqualizerViewHolder).apply {
                     bind(listOfEffect[position])
                     // The listener is replaced on every bind because holders are recycled, and the
@@ -157,7 +158,7 @@ class PresetsAdapter(
                 }
             }
 
-            1 -> {
+            PresetConstants.PRESET_EFFECT_PAN -> {
                 (holder as PanViewHolder).apply {
                     bind(listOfEffect[position])
                     cross.setOnClickListener(View.OnClickListener {
@@ -166,7 +167,7 @@ class PresetsAdapter(
                 }
             }
 
-            2 -> {
+            PresetConstants.PRESET_EFFECT_GAIN_BOOSTER -> {
                 (holder as GainBoosterViewHolder).apply {
                     bind(listOfEffect[position])
                     cross.setOnClickListener(View.OnClickListener {
@@ -175,7 +176,7 @@ class PresetsAdapter(
                 }
             }
 
-            3 -> {
+            PresetConstants.PRESET_EFFECT_EQUALIZER -> {
                 (holder as EqualizerViewHolder).apply {
                     bind(listOfEffect[position])
                     getCross().setOnClickListener(View.OnClickListener {
@@ -184,7 +185,7 @@ class PresetsAdapter(
                 }
             }
 
-            4 -> {
+            PresetConstants.PRESET_EFFECT_BASS_BOOSTER -> {
                 (holder as BassBoosterViewHolder).apply {
                     bind(listOfEffect[position])
                     cross.setOnClickListener(View.OnClickListener {
@@ -193,7 +194,7 @@ class PresetsAdapter(
                 }
             }
 
-            5 -> {
+            PresetConstants.PRESET_EFFECT_PITCH -> {
                 (holder as PitchViewHolder).apply {
                     bind(listOfEffect[position])
                     cross.setOnClickListener(View.OnClickListener {
@@ -202,7 +203,7 @@ class PresetsAdapter(
                 }
             }
 
-            6 -> {
+            PresetConstants.PRESET_EFFECT_REVERBATION -> {
                 (holder as ReverbationViewHolder).apply {
                     bind(listOfEffect[position])
                     cross.setOnClickListener(View.OnClickListener {
@@ -211,7 +212,7 @@ class PresetsAdapter(
                 }
             }
 
-            7 -> {
+            PresetConstants.PRESET_EFFECT_DELAY -> {
                 (holder as DelayViewHolder).apply {
                     bind(listOfEffect[position])
                     cross.setOnClickListener(View.OnClickListener {
@@ -220,7 +221,7 @@ class PresetsAdapter(
                 }
             }
 
-            8 -> {
+            PresetConstants.PRESET_EFFECT_DISTORTION -> {
                 (holder as DistortionViewHolder).apply {
                     bind(listOfEffect[position])
                     cross.setOnClickListener(View.OnClickListener {
@@ -229,7 +230,7 @@ class PresetsAdapter(
                 }
             }
 
-            9 -> {
+            PresetConstants.PRESET_EFFECT_HIGH_SHELF_FILTER -> {
                 (holder as HighShelfFilterViewHolder).apply {
                     bind(listOfEffect[position])
                     cross.setOnClickListener(View.OnClickListener {
@@ -238,7 +239,7 @@ class PresetsAdapter(
                 }
             }
 
-            10 -> {
+            PresetConstants.PRESET_EFFECT_LOW_SHELF_FILTER -> {
                 (holder as LowShelfFilterViewHolder).apply {
                     bind(listOfEffect[position])
                     cross.setOnClickListener(View.OnClickListener {
@@ -247,7 +248,7 @@ class PresetsAdapter(
                 }
             }
 
-            11 -> {
+            PresetConstants.PRESET_EFFECT_COMPRESSOR -> {
                 (holder as CompressorViewHolder).apply {
                     bind(listOfEffect[position])
                     cross.setOnClickListener(View.OnClickListener {

@@ -8,6 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lanvetor.feature_preset_bottom_sheet.R
 import com.lanvetor.feature_preset_bottom_sheet.data.PresetRepository
 import com.lanvetor.feature_preset_bottom_sheet.domain.entity.PresetEntity
+import com.lanvetor.feature_preset_bottom_sheet.utils.PresetConstants
 import com.lanvetor.shared_local_data_source.data.Repository
 import com.melledex.shared_ecosystem.data.EcosystemRepository
 
@@ -37,7 +38,7 @@ class PresetsPresenter internal constructor(private val view: PresetsView,
      * the stored selection, and it is also false while the presenter changes tabs itself.
      */
     private var selectTabFromUser: Boolean = false
-    private var presetName = "Default"
+    private var presetName = PresetConstants.DEFAULT_PRESET_NAME
     private var bottomSheetReadyForTouch = true
     private val handler = Handler(Looper.getMainLooper())
     // Re-enables bottom sheet touches once the debounce delay has passed
@@ -78,7 +79,7 @@ class PresetsPresenter internal constructor(private val view: PresetsView,
             ecosystemRepository.logEvent("PREMIUM")
             return
         }
-        view.setPresetName("Default")
+        view.setPresetName(PresetConstants.DEFAULT_PRESET_NAME)
         view.showDialogInputName()
         view.showKeyboard()
     }
