@@ -4,10 +4,8 @@ package com.melledex.shared_utils
  * The result is mm:ss only, so hours are dropped. 3,725,000 ms gives 02:05.
  */
 fun applyTimePattern(inputMilliseconds: Int) : String {
-    val hour = (inputMilliseconds / (1000 * 60 * 60))
     val min = (inputMilliseconds % (1000 * 60 * 60) / (1000 * 60))
     val sec = (inputMilliseconds % (1000 * 60 * 60) % (1000 * 60) / 1000)
-    val msec = (inputMilliseconds % (1000 * 60 * 60) % (1000 * 60) % 1000 / 100)
     return getWithZero(min) + ":" + getWithZero(sec)
 }
 

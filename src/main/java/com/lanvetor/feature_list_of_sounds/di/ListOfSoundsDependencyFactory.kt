@@ -31,12 +31,11 @@ object ListOfSoundsDependencyFactory {
             val madPlayerInstance = SuperDependencyFactory().getMADPlayerInstance()
             val madEngineInstance = SuperDependencyFactory().getMADEngineInstance()
 
-            val presenterObject = ListOfSoundsPresenter(
+            presenter = ListOfSoundsPresenter(
                 listOfSoundsView!!, navigator, repository, madPlayerInstance, madEngineInstance
             )
-            presenter = presenterObject
         }
         // Throws if called with newPresenter false before any presenter was built.
-        return presenter as ListOfSoundsPresenter
+        return presenter!!
     }
 }

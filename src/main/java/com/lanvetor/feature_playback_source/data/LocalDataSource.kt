@@ -13,8 +13,7 @@ class LocalDataSource(private val assetManager: AssetManager) {
         val json: String = getJsonFromAssets(assetManager, PlaybackSourceConstants.CONTENT_FILE_NAME)
         val listType = object : TypeToken<List<ContentDto>>() {}.type
         val gson = Gson()
-        val output: List<ContentDto> = gson.fromJson(json, listType)
-        return output
+        return gson.fromJson(json, listType)
     }
 
     private fun getJsonFromAssets(

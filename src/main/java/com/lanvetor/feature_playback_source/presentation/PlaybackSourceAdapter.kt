@@ -36,10 +36,8 @@ class PlaybackSourceAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // onCreateViewHolder only ever creates ContentViewHolder, so this cast holds.
-        val holder = (holder as ContentViewHolder).apply {
+        with(holder as ContentViewHolder) {
             bind(content[position])
-        }
-        with(holder) {
             // The callback receives the adapter position, not the entity, so callers must index
             // into the same content list.
             clickableButton.setOnClickListener { onClickItem(position) }

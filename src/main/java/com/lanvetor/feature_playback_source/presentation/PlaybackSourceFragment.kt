@@ -45,9 +45,7 @@ class PlaybackSourceFragment : Fragment(R.layout.fragment_playback_source),
         adapter = PlaybackSourceAdapter { position ->
             presenter.onClickItemContent(position)
         }
-        with(recyclerView) {
-            this?.adapter = this@PlaybackSourceFragment.adapter
-        }
+        recyclerView?.adapter = adapter
 
         val backArrow = view?.findViewById<ImageButton>(R.id.back_arrow)
         backArrow?.setOnClickListener { presenter.onClickBackArrow() }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.example.superpoweredengine.MADEngine
 import com.example.superpoweredengine.MADPlayer
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lanvetor.feature_player.navigation.PlayerNavigator
 import com.lanvetor.shared_local_data_source.data.Repository
 import com.melledex.shared_domain.entity.SoundEntity

@@ -99,14 +99,14 @@ class PlayerOptionsPresenter(
     }
 
     private fun getFileUrl(context: Context): String {
-        val filesDir: File = context.getFilesDir()
+        val filesDir: File = context.filesDir
         // Example: <filesDir>/AUDIO-03-15-4212345678.wav, which is the time 03-15-42 followed
         // directly by 12345678.
-        return filesDir.getAbsolutePath() + "/" + getAudioFileName(".wav")
+        return filesDir.absolutePath + "/" + getAudioFileName(".wav")
     }
 
     private fun getAudioFileName(extension: String): String {
-        val currentTime: Date = Calendar.getInstance().getTime()
+        val currentTime: Date = Calendar.getInstance().time
         // "hh" is a 12-hour clock with no AM/PM, so the same time repeats twice a day. The random
         // suffix (0 to 99,999,999) keeps the names apart.
         val time = SimpleDateFormat("hh-mm-ss").format(currentTime)
@@ -115,7 +115,7 @@ class PlayerOptionsPresenter(
     }
 
     private fun getSoundName(): String {
-        val currentTime: Date = Calendar.getInstance().getTime()
+        val currentTime: Date = Calendar.getInstance().time
         val time: String = SimpleDateFormat("hh-mm-ss").format(currentTime)
         return "Song $time"
     }
@@ -148,7 +148,7 @@ class PlayerOptionsPresenter(
             try {
                 val element = tokenizer.nextToken()
                 list.add(element)
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 break
             }

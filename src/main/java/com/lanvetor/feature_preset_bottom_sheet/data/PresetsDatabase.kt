@@ -16,8 +16,7 @@ class PresetsDatabase(
      * These results are live and change as the async transactions commit.
      */
     fun getListOfPresets() : RealmResults<PresetEntityDb> {
-        val results : RealmResults<PresetEntityDb> = realm.where(PresetEntityDb::class.java).findAll()
-        return results
+        return realm.where(PresetEntityDb::class.java).findAll()
     }
 
     /**

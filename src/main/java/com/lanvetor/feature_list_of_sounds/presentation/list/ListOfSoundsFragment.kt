@@ -23,8 +23,8 @@ import com.melledex.shared_utils.showKeyboard
 import com.squareup.picasso.Picasso
 
 /**
- * Each onStart builds a new presenter and a new options sheet. Calling setListOfSounds before
- * initView throws, because adapter is lateinit.
+ * Each onStart builds a new presenter; the options sheet is made on the first start only. Calling
+ * setListOfSounds before initView throws, because adapter is lateinit.
  */
 class ListOfSoundsFragment: Fragment(R.layout.fragment_list_of_sounds), ListOfSoundsView {
 
@@ -195,13 +195,13 @@ class ListOfSoundsFragment: Fragment(R.layout.fragment_list_of_sounds), ListOfSo
         // Set before requestFocus so any existing query is selected when the field gains focus.
         searchInputField?.setSelectAllOnFocus(true)
         searchInputField?.requestFocus()
-        searchInputField?.let { it.showKeyboard() }
+        searchInputField?.showKeyboard()
     }
 
     override fun hideKeyboard() {
         // Reset so focus gained later does not select the text.
         searchInputField?.setSelectAllOnFocus(false)
-        searchInputField?.let { it.hideKeyboard() }
+        searchInputField?.hideKeyboard()
     }
 
     /**

@@ -42,9 +42,7 @@ class EffectsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        with(inflater.inflate(R.layout.item_effect, parent, false)) {
-            return EffectsViewHolder(this)
-        }
+        return EffectsViewHolder(inflater.inflate(R.layout.item_effect, parent, false))
     }
 
     override fun onBindViewHolder(inputViewHolder: RecyclerView.ViewHolder, position: Int) {

@@ -2,7 +2,6 @@ package com.lanvetor.feature_preset_bottom_sheet.presentation.effects_items
 
 import android.view.View
 import android.widget.ImageButton
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -19,7 +18,7 @@ class EqualizerViewHolder(
     private val blockMainScroll: (Boolean) -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
-    private val cross = itemView.findViewById<ImageButton>(R.id.item_cross)
+    val cross: ImageButton = itemView.findViewById(R.id.item_cross)
     private val reset = itemView.findViewById<ImageButton>(R.id.reset)
     private val imageSwitch = itemView.findViewById<ImageButton>(R.id.image_switch)
     private val title = itemView.findViewById<TextView>(R.id.effect_title)
@@ -41,9 +40,7 @@ class EqualizerViewHolder(
     private var contentVisible = true
 
     fun bind(effectEntity: EffectEntity) {
-        with(title) {
-            text = effectEntity.title
-        }
+        title.text = effectEntity.title
 
         setOnClickListener()
         initEffects()
@@ -268,13 +265,13 @@ class EqualizerViewHolder(
         if (effectEnable) {
             Glide.with(itemView.context)
                 .load(R.mipmap.ic_switch_active)
-                .into(imageSwitch as ImageView)
+                .into(imageSwitch)
 
             mad3BandEQEffect.setEnabled(true)
         } else {
             Glide.with(itemView.context)
                 .load(R.mipmap.ic_switch_inactive)
-                .into(imageSwitch as ImageView)
+                .into(imageSwitch)
 
             mad3BandEQEffect.setEnabled(false)
         }
@@ -299,10 +296,5 @@ class EqualizerViewHolder(
     private fun showResetActive() {
         reset.alpha = 1f
     }
-
-    /**
-     * Exposes the close button so the holder's owner can attach its own listener.
-     */
-    fun getCross(): ImageButton = cross
 
 }

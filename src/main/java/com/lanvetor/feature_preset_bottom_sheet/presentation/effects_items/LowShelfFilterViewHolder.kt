@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.example.superpoweredengine.MADEffects.MADEffects
 import com.example.superpoweredengine.MADEffects.MADFilterEffect
 import com.example.superpoweredengine.di.SuperDependencyFactory
 import com.lanvetor.feature_preset_bottom_sheet.R
@@ -64,7 +63,7 @@ class LowShelfFilterViewHolder(
     private fun initEffects() {
         val madFilterEffect = SuperDependencyFactory().getMadFilterEffectInstance()
         SuperDependencyFactory().getMADEngineInstance()
-            .addEffect(madFilterEffect as MADEffects)
+            .addEffect(madFilterEffect)
         madFilterEffect.setType(MADFilterEffect.FilterType.Filter_LowShelf)
 
         val frequencyView = itemView.findViewById<RotatingByTouchImageView>(R.id.frequency_thumb)

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.example.superpoweredengine.MADEffects.MADEffects
 import com.example.superpoweredengine.MADEffects.MADFlangerEffect
 import com.example.superpoweredengine.di.SuperDependencyFactory
 import com.lanvetor.feature_preset_bottom_sheet.R
@@ -58,7 +57,7 @@ class PanViewHolder(
     private fun initEffects() {
         val madFlangerEffect = SuperDependencyFactory().getMadFlangerEffect()
         SuperDependencyFactory().getMADEngineInstance()
-            .addEffect(madFlangerEffect as MADEffects)
+            .addEffect(madFlangerEffect)
         val panView = itemView.findViewById<RotatingByTouchImageView>(R.id.pan_thumb)
         panView.minValue = 0f
         // The knob value, from 0 to 1, goes straight to setLFOBeats.

@@ -2,7 +2,6 @@ package com.lanvetor.feature_preset_bottom_sheet.presentation.effects_items
 
 import android.view.View
 import android.widget.ImageButton
-import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -128,14 +127,14 @@ class PitchViewHolder(
             Glide
                 .with(itemView.context)
                 .load(R.mipmap.ic_switch_active)
-                .into(imageSwitch as ImageView)
+                .into(imageSwitch)
             madCompressorPitchEffect.setEnabled(true)
         }
         else {
             Glide
                 .with(itemView.context)
                 .load(R.mipmap.ic_switch_inactive)
-                .into(imageSwitch as ImageView)
+                .into(imageSwitch)
             madCompressorPitchEffect.setEnabled(false)
         }
     }
@@ -153,6 +152,6 @@ class PitchViewHolder(
     /**
      * The reset button stays dimmed at 0.6 alpha until a dial moves, then goes fully opaque.
      */
-    private fun showResetInactive() { reset.setAlpha(0.6f) }
-    private fun showResetActive() { reset.setAlpha(1f) }
+    private fun showResetInactive() { reset.alpha = 0.6f }
+    private fun showResetActive() { reset.alpha = 1f }
 }

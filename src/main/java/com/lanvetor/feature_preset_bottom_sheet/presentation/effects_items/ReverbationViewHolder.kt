@@ -5,7 +5,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.example.superpoweredengine.MADEffects.MADEffects
 import com.example.superpoweredengine.MADEffects.MADReverbEffect
 import com.example.superpoweredengine.di.SuperDependencyFactory
 import com.lanvetor.feature_preset_bottom_sheet.R
@@ -69,7 +68,7 @@ class ReverbationViewHolder(
             .getMadReverbEffectInstance()
 
         SuperDependencyFactory().getMADEngineInstance()
-            .addEffect(madReverbEffect as MADEffects)
+            .addEffect(madReverbEffect)
 
         val dryView = itemView.findViewById<RotatingByTouchImageView>(R.id.dry_thumb)
         val dampView = itemView.findViewById<RotatingByTouchImageView>(R.id.damp_thumb)

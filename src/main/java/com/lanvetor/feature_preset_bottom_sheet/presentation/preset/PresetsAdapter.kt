@@ -179,7 +179,7 @@ class PresetsAdapter(
             PresetConstants.PRESET_EFFECT_EQUALIZER -> {
                 (holder as EqualizerViewHolder).apply {
                     bind(listOfEffect[position])
-                    getCross().setOnClickListener(View.OnClickListener {
+                    cross.setOnClickListener(View.OnClickListener {
                         onClickCross.invoke(position)
                     })
                 }
