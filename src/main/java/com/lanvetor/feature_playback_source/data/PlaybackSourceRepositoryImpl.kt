@@ -52,7 +52,7 @@ class PlaybackSourceRepositoryImpl(
         for (i in listOfContent.indices) {
             if (listOfContent[i].checked) {
                 // Items checked at positions 0 and 3 are written as "0{3{".
-                stringBuilder.append("$i{")
+                stringBuilder.append(i).append(Constants.STRING_TOKENIZER_DELIM)
             }
         }
         // If nothing is checked, an empty string is saved, which reads back as no positions.
